@@ -1,0 +1,703 @@
+package loans.moneyatloans.Fragment;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import loans.moneyatloans.Json.WebRequest;
+import loans.moneyatloans.Main;
+import loans.moneyatloans.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Form fragment for an SME loan request. Spinner choices are stored as their position index as a
+ * string, text fields are read on save, and everything is sent as GET query parameters to the
+ * lending API.
+ */
+public class Sme_loan extends Fragment {
+
+    Typeface tf1;
+    String fontPath1 = "fonts/Montserrat_Regular.ttf";
+    Main main;
+    /**
+     * Static so the static date dialog and the state list task can reach the context, state
+     * spinner, date label and date value without holding a fragment instance.
+     */
+    static Context context;
+    Spinner occupatn, country, prof, slry_recv, htyp1, ctyp, bsince, ITret, offctyp, hmtyp2;
+    static Spinner state;
+    EditText name, email, mobile, phone, district, village, monthly, annual, loan_amt, salry, firm, annp1, cmp, annp2, ann_turn;
+    static TextView dob;
+
+    LinearLayout prof_lay, busn_lay, sal_lay;
+
+    ArrayAdapter<String> occptn_array, contry_adap, prof_Adap, slry_recv_adap,
+            htyp1_adap, ctyp_adap, bsince_adap, ITret_adap, offctyp_adap, htype2_adap;
+    static ArrayAdapter<String> state_adap;
+    List<String> occ_ar, con_ar, state_ar, prof_ar, slry_recv_ar, htyp1_ar, ctyp_ar, bsince_ar, ITret_ar, offctyp_ar, hmtyp2_ar;
+    ArrayList<String> cntry_id;
+    static ArrayList<String> state_name, state_id;
+
+    TextView title, descrp, sub_title, save;
+
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    String My_shared = "mal";
+    String gcmid, e_name, e_email, e_mobile, e_phone, e_dist, e_vill, e_month, e_ann, e_loanmt, e_cntry, e_state, e_occptn,
+            e_slry, e_prof, e_salryrecv, e_hmtype1, e_cmp, e_anntrun, e_annp2,  e_annpr1, e_bsince, e_ITret, e_cmptyp, e_firm, e_offtyp, e_hmtyp2;
+    /**
+     * Set only by Select_Date_Fragment. It stays null until a date is picked, which is why the
+     * save check tests it for null before isEmpty.
+     */
+    static String e_dob;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.sme_loan, container, false);
+
+        title = (TextView) v.findViewById(R.id.title);
+        descrp = (TextView) v.findViewById(R.id.descrp);
+        save = (TextView) v.findViewById(R.id.save);
+        sub_title = (TextView) v.findViewById(R.id.sub_title);
+        name = (EditText) v.findViewById(R.id.name);
+        email = (EditText) v.findViewById(R.id.email);
+        mobile = (EditText) v.findViewById(R.id.mobile);
+        phone = (EditText) v.findViewById(R.id.phone);
+        dob = (TextView) v.findViewById(R.id.dob);
+        district = (EditText) v.findViewById(R.id.dist);
+        village = (EditText) v.findViewById(R.id.village);
+        annual = (EditText) v.findViewById(R.id.annual);
+        monthly = (EditText) v.findViewById(R.id.monthly);
+        loan_amt = (EditText) v.findViewById(R.id.loan_amt);
+
+        occupatn = (Spinner) v.findViewById(R.id.occ_spinner);
+        country = (Spinner) v.findViewById(R.id.cntry_spinner);
+        state = (Spinner) v.findViewById(R.id.state_spinner);
+
+        prof_lay = (LinearLayout) v.findViewById(R.id.prof_lay);
+        busn_lay = (LinearLayout) v.findViewById(R.id.bus_lay);
+        sal_lay = (LinearLayout) v.findViewById(R.id.sal_lay);
+
+        prof = (Spinner) v.findViewById(R.id.prof_spinner);
+        slry_recv = (Spinner) v.findViewById(R.id.salry_spinner);
+        htyp1 = (Spinner) v.findViewById(R.id.hm_spinner);
+        ctyp = (Spinner) v.findViewById(R.id.cmptyp_spinner);
+        bsince = (Spinner) v.findViewById(R.id.busp_spinner);
+        ITret = (Spinner) v.findViewById(R.id.returns_spinner);
+        offctyp = (Spinner) v.findViewById(R.id.offctyp_spinner);
+        hmtyp2 = (Spinner) v.findViewById(R.id.hmtyp_spinner);
+
+        salry = (EditText) v.findViewById(R.id.sal_amt);
+        firm = (EditText) v.findViewById(R.id.firmnm);
+        annp1 = (EditText) v.findViewById(R.id.net_profit);
+        cmp = (EditText) v.findViewById(R.id.cmp_nme);
+        annp2 = (EditText) v.findViewById(R.id.ann_prft);
+        ann_turn = (EditText) v.findViewById(R.id.ann_trn);
+
+        main = (Main) getActivity().getApplicationContext();
+        context = getActivity();
+
+        title.setText("SME Loan");
+        sub_title.setText("Personal Details");
+        descrp.setText("SME loan is the funding of small and medium-sized enterprises, and represents a major function of the general business finance market. You can add your basic details here and once you are done, we will contact you as soon as possible or you can contact us anytime.");
+
+
+        tf1 = Typeface.createFromAsset(getActivity().getAssets(), fontPath1);
+        name.setTypeface(tf1);
+        email.setTypeface(tf1);
+        mobile.setTypeface(tf1);
+        phone.setTypeface(tf1);
+        dob.setTypeface(tf1);
+        district.setTypeface(tf1);
+        village.setTypeface(tf1);
+        monthly.setTypeface(tf1);
+        annual.setTypeface(tf1);
+        loan_amt.setTypeface(tf1);
+        salry.setTypeface(tf1);
+        firm.setTypeface(tf1);
+        annp1.setTypeface(tf1);
+        cmp.setTypeface(tf1);
+        annp2.setTypeface(tf1);
+        ann_turn.setTypeface(tf1);
+
+
+        occ_ar = new ArrayList<String>();
+        con_ar = new ArrayList<String>();
+        state_ar = new ArrayList<String>();
+        prof_ar = new ArrayList<String>();
+        slry_recv_ar = new ArrayList<String>();
+        htyp1_ar = new ArrayList<String>();
+        ctyp_ar = new ArrayList<String>();
+        bsince_ar = new ArrayList<String>();
+        ITret_ar = new ArrayList<String>();
+        offctyp_ar = new ArrayList<String>();
+        hmtyp2_ar = new ArrayList<String>();
+
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+        // "0" is the fallback sent as gcm_id when no id has been stored under "gcmid".
+        gcmid = sharedPreferences.getString("gcmid", "0");
+
+        cntry_id = main.getCtry_id();
+        // Country names and ids come from the application object and are read as parallel lists.
+        // The spinner position indexes cntry_id, so both lists must keep the same order and
+        // length.
+        con_ar = main.getCtry_name();
+
+
+        occ_ar.add("Select occupation");
+        occ_ar.add("Salaried");
+        occ_ar.add("Self employed(Professional)");
+        occ_ar.add("Self employed(Business)");
+
+        prof_ar.add("Select profession");
+        prof_ar.add("Doctor");
+        prof_ar.add("CA");
+        prof_ar.add("Architect");
+        prof_ar.add("others");
+
+        slry_recv_ar.add("Select");
+        slry_recv_ar.add("Electronically deposited in bank");
+        slry_recv_ar.add("Cheque");
+        slry_recv_ar.add("Cash");
+
+
+        htyp1_ar.add("Select house type");
+        htyp1_ar.add("Own house");
+        htyp1_ar.add("Parents house");
+        htyp1_ar.add("Siblings house");
+        htyp1_ar.add("Rented house");
+        htyp1_ar.add("Company provided");
+        htyp1_ar.add("PG");
+
+
+        ctyp_ar.add("Select company type");
+        ctyp_ar.add("Private limited");
+        ctyp_ar.add("Limited");
+        ctyp_ar.add("Partnership");
+        ctyp_ar.add("Proprietorship");
+        ctyp_ar.add("Government");
+
+        bsince_ar.add("Select");
+        bsince_ar.add("less than 3 years");
+        bsince_ar.add("3 or more years");
+
+        ITret_ar.add("Select");
+        ITret_ar.add("less than 2 years");
+        ITret_ar.add("2 or more years");
+
+        offctyp_ar.add("Select office type");
+        offctyp_ar.add("Owned");
+        offctyp_ar.add("Rented");
+
+        // This shares the same list object, not a copy. Any add or remove on one house-type list
+        // changes both spinners.
+        hmtyp2_ar = htyp1_ar;
+
+
+        occptn_array = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, occ_ar);
+        occptn_array.setDropDownViewResource(R.layout.spinner_drop_item);
+        occupatn.setAdapter(occptn_array);
+        occupatn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Positions match occ_ar: 0 is the placeholder, 1 Salaried, 2 Professional, 3
+                // Business. The save handler and the validation rely on these same string values.
+                e_occptn = String.valueOf(position);
+                switch (e_occptn) {
+                    case "2":
+                        prof_lay.setVisibility(View.VISIBLE);
+                        busn_lay.setVisibility(View.GONE);
+                        sal_lay.setVisibility(View.GONE);
+                        break;
+                    case "3":
+                        prof_lay.setVisibility(View.GONE);
+                        busn_lay.setVisibility(View.VISIBLE);
+                        sal_lay.setVisibility(View.GONE);
+                        break;
+                    case "1":
+                        prof_lay.setVisibility(View.GONE);
+                        busn_lay.setVisibility(View.GONE);
+                        sal_lay.setVisibility(View.VISIBLE);
+                        break;
+                    // Position 0 (placeholder) hides all three occupation-specific sections.
+                    default:
+                        prof_lay.setVisibility(View.GONE);
+                        busn_lay.setVisibility(View.GONE);
+                        sal_lay.setVisibility(View.GONE);
+                        break;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        contry_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, con_ar);
+        contry_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        country.setAdapter(contry_adap);
+        // If "India" is absent, indexOf gives -1 and the spinner is left on its current selection.
+        // Setting the adapter still fires a first onItemSelected, which loads the states for that
+        // country.
+        country.setSelection(con_ar.indexOf("India"));
+        country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Every country change starts a new state download. A fast second change can
+                // finish in either order, and the last task to finish decides the state list.
+                e_cntry = cntry_id.get(position);
+                new state_list().execute(e_cntry);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        prof_Adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, prof_ar);
+        prof_Adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        prof.setAdapter(prof_Adap);
+        prof.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_prof = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        slry_recv_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, slry_recv_ar);
+        slry_recv_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        slry_recv.setAdapter(slry_recv_adap);
+        slry_recv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_salryrecv = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        htyp1_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, htyp1_ar);
+        htyp1_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        htyp1.setAdapter(htyp1_adap);
+        htyp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_hmtype1 = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        ctyp_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, ctyp_ar);
+        ctyp_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        ctyp.setAdapter(ctyp_adap);
+        ctyp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_cmptyp = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        bsince_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, bsince_ar);
+        bsince_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        bsince.setAdapter(bsince_adap);
+        bsince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_bsince = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        ITret_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, ITret_ar);
+        ITret_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        ITret.setAdapter(ITret_adap);
+        ITret.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_ITret = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        offctyp_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, offctyp_ar);
+        offctyp_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        offctyp.setAdapter(offctyp_adap);
+        offctyp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_offtyp = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        htype2_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, hmtyp2_ar);
+        htype2_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        hmtyp2.setAdapter(htype2_adap);
+        hmtyp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_hmtyp2 = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // state_id is replaced by each state_list result and read by the position of the
+                // current state adapter. Both come from the same response, so they stay aligned.
+                // Before the first load, state_id is null.
+                e_state = state_id.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        dob.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogFragment newFragment = new Select_Date_Fragment();
+                newFragment.show(getFragmentManager(), "DatePicker");
+            }
+        });
+
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                e_name = name.getText().toString();
+                e_email = email.getText().toString();
+                e_mobile = mobile.getText().toString();
+                e_phone = phone.getText().toString();
+                e_dist = district.getText().toString();
+                e_vill = village.getText().toString();
+                e_ann = annual.getText().toString();
+                e_loanmt = loan_amt.getText().toString();
+                e_month = monthly.getText().toString();
+                // e_occptn is null until the occupation spinner has reported a selection. Only the
+                // fields of the chosen section are read. Values from an earlier choice stay in
+                // their fields and are still sent.
+                if (e_occptn.equals("1")) {
+                    e_slry = salry.getText().toString();
+
+                }
+                if (e_occptn.equals("2")) {
+                    e_firm = firm.getText().toString();
+                    e_annpr1 = annp1.getText().toString();
+                    // The firm name is URL-encoded here because it is a free-text value placed
+                    // directly into the query string.
+                    e_firm = URLEncoder.encode(e_firm);
+
+                }
+                if (e_occptn.equals("3")) {
+                    e_cmp = cmp.getText().toString();
+                    e_anntrun = ann_turn.getText().toString();
+                    e_annp2 = annp2.getText().toString();
+                    // The business section has its own profit and house-type inputs. They are
+                    // copied into the variables the URL sends as annualnp and hometyp, so both
+                    // occupations share those two parameters.
+                    e_annpr1 = e_annp2;
+                    e_hmtype1 = e_hmtyp2;
+                    e_cmp = URLEncoder.encode(e_cmp);
+
+                }
+                // Only the common fields are required. Occupation-specific fields may be empty. An
+                // empty e_cntry or e_state would fail here, and a null one would throw.
+                if (!(e_name.isEmpty()) && !(e_email.isEmpty()) && !(e_mobile.isEmpty()) && !(e_phone.isEmpty()) &&
+                        e_dob != null && !(e_dob.isEmpty()) && !(e_dist.isEmpty()) && !(e_vill.isEmpty()) && !(e_ann.isEmpty()) && !(e_loanmt.isEmpty()) && !(e_cntry.isEmpty()) && !(e_state.isEmpty()) && !(e_occptn.equals("0")) && !(e_month.isEmpty())) {
+                    // Values are encoded in place. If the user taps save again, the already
+                    // encoded text is read fresh from the fields, except e_dob, e_cntry, e_state
+                    // and e_occptn, which would be encoded a second time.
+                    e_name = URLEncoder.encode(e_name);
+                    e_mobile = URLEncoder.encode(e_mobile);
+                    e_phone = URLEncoder.encode(e_phone);
+                    // The date is held as "d-m-yyyy", for example "5-3-1990", which has no
+                    // characters that encoding changes.
+                    e_dob = URLEncoder.encode(e_dob);
+                    e_dist = URLEncoder.encode(e_dist);
+                    e_vill = URLEncoder.encode(e_vill);
+                    e_ann = URLEncoder.encode(e_ann);
+                    e_loanmt = URLEncoder.encode(e_loanmt);
+                    e_month = URLEncoder.encode(e_month);
+                    e_cntry = URLEncoder.encode(e_cntry);
+                    e_state = URLEncoder.encode(e_state);
+                    e_occptn = URLEncoder.encode(e_occptn);
+                    System.out.println("occ:" + e_occptn);
+                    // The email is checked before it is encoded, because encoding would turn "@"
+                    // into "%40" and the pattern would no longer match.
+                    if (isValidEmail(e_email)) {
+                        e_email = URLEncoder.encode(e_email);
+                        ConnectivityManager ConnectionManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+
+                        // The request is sent only when an active network reports connected.
+                        // Otherwise the user sees a toast and nothing is submitted.
+                        if (networkInfo != null && networkInfo.isConnected() == true) {
+                            new smeloan_submission().execute();
+                        } else {
+                            Toast.makeText(getActivity(), "Network Not Available", Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        Toast.makeText(getActivity(), "Please enter a valid email-id.", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "Please enter all fields.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+        return v;
+    }
+
+    /**
+     * Date-of-birth picker. It is static so the system can recreate it without the fragment, and
+     * it writes only to the static dob and e_dob.
+     */
+    public static class Select_Date_Fragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // The picker opens on today's date.
+            Calendar calendar = Calendar.getInstance();
+
+            int yy = calendar.get(Calendar.YEAR);
+            int mm = calendar.get(Calendar.MONTH);
+            int dd = calendar.get(Calendar.DAY_OF_MONTH);
+
+            //create a new DatePickerDialog instance and return it
+            return new DatePickerDialog(getActivity(), this, yy, mm, dd);
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+            // DatePickerDialog months are 0-based, so March comes in as 2 and is stored as 3.
+            populateSetDate(yy, mm + 1, dd);
+
+        }
+
+        public void populateSetDate(int year, int month, int day) {
+            // Two formats are kept: "5 / 3 / 1990" for display and "5-3-1990" for the request.
+            dob.setText(String.valueOf(day) + " / " + String.valueOf(month) + " / " + String.valueOf(year));
+            e_dob = String.valueOf(day) + "-" + String.valueOf(month) + "-" + String.valueOf(year);
+
+
+        }
+
+    }
+
+    /**
+     * Sends the loan form in a single GET request and reports the server status in a toast.
+     */
+    private class smeloan_submission extends AsyncTask<String, String, String> {
+        Dialog dialog;
+        String url;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The URL is built on the UI thread from the fields as they are at submit time. Fields
+            // never set appear as the literal text "null". Encoded values are joined without
+            // further escaping.
+            url = "https://lending.example/api.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=sme&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry + "&state=" + e_state + "&occupation=" + e_occptn + "&loanAmt=" + e_loanmt + "&district=" + e_dist + "&village=" + e_vill + "&monthlyIncome=" + e_month + "&annualincome=" + e_ann + "&sal_amt=" + e_slry + "&firm=" + e_firm + "&profession=" + e_prof + "&sal_recv_as=" + e_salryrecv + "&annualnp=" + e_annpr1 + "&hometyp=" + e_hmtype1 + "&compny=" + e_cmp + "&compnytyp=" + e_cmptyp + "&annual_turn=" + e_anntrun + "&busn_since=" + e_bsince + "&itreturns=" + e_ITret + "&offctyp=" + e_offtyp;
+            dialog = new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.progressdialog);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                // Any failure returns null. New JSONArray(null) then throws in onPostExecute,
+                // which ends silently after the dialog is dismissed.
+                return WebRequest.getData(url);
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // The progress dialog is dismissed before parsing, so it closes even when the response
+            // cannot be read.
+            dialog.dismiss();
+            try {
+                // The response is expected to be an array whose first object holds "status". Only
+                // "1" counts as success.
+                JSONArray ja = new JSONArray(s);
+                JSONObject jo = ja.getJSONObject(0);
+                String status = jo.getString("status");
+                if (status.equals("1")) {
+                    Toast.makeText(getActivity(), "Form submitted. Our team will contact soon.", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
+                }
+
+            } catch (Exception e) {
+            }
+        }
+
+
+    }
+
+    /**
+     * Loads the states for one country id and replaces the state spinner's adapter together with
+     * the parallel state_name and state_id lists.
+     */
+    public class state_list extends AsyncTask<String, String, String> {
+        Dialog dialog;
+
+        String id, url;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog = new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.progressdialog);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // The dialog is not cancelable, so the user cannot change anything while the states
+            // are loading.
+            dialog.setCancelable(false);
+            dialog.show();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            try {
+                id = params[0];
+                // The country id is added without encoding. It comes from the application's
+                // country id list, not from user text.
+                url = "https://lending.example/api.php?action=satate_dts&country_id=" + id;
+                return WebRequest.getData(url);
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            dialog.dismiss();
+            try {
+                JSONArray ja = new JSONArray(s);
+                JSONObject jo = ja.getJSONObject(0);
+                String status = jo.getString("status");
+
+                if (status.equals("1")) {
+                    // New lists are built, not cleared, so the old adapter is never backed by a
+                    // list that changes under it.
+                    state_name = new ArrayList<String>();
+                    state_id = new ArrayList<String>();
+                    JSONArray ja1 = jo.getJSONArray("state_details");
+                    for (int i = 0; i < ja1.length(); i++) {
+                        JSONObject joo = ja1.getJSONObject(i);
+                        state_name.add(joo.getString("statename"));
+                        state_id.add(joo.getString("state_id"));
+                    }
+                    // The static context is used because it is the activity stored in
+                    // onCreateView.
+                    state_adap = new ArrayAdapter<String>(context, R.layout.spinner_item, state_name);
+                    state_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+                    System.out.println("spinnnnnerrrr " + state_name);
+                    // A new adapter makes the spinner select position 0, which sets e_state to the
+                    // first state. When status is not "1", the previous states and adapter are
+                    // kept.
+                    state.setAdapter(state_adap);
+                }
+
+
+            } catch (Exception e) {
+            }
+
+
+        }
+    }
+
+    /**
+     * Returns false for null or empty input. Otherwise the whole string must match the platform
+     * email pattern.
+     */
+    public static final boolean isValidEmail(CharSequence target) {
+        return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+}

@@ -1,0 +1,647 @@
+package loans.moneyatloans.Fragment;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import loans.moneyatloans.Json.WebRequest;
+import loans.moneyatloans.Main;
+import loans.moneyatloans.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class home_loan extends Fragment {
+
+    View v;
+    TextView title, sub_title, save, descrp;
+    static TextView dob;
+    EditText name, email, mobile, phone, district, village, loan_amt, land, build, salry, firm, annp1, cmp, annp2, ann_turn;
+    String fontPath1 = "fonts/Montserrat_Regular.ttf";
+    Typeface tf1;
+
+    RadioGroup radioGroup;
+    RadioButton yes;
+    static ArrayList<String> state_id, state_name;
+    ArrayList<String> cntry_id;
+    List<String> occ_ar, con_ar, state_ar, homety_ar, purps_ar, coapp_ar, prof_ar, slry_recv_ar, htyp1_ar, ctyp_ar, bsince_ar, ITret_ar, offctyp_ar, hmtyp2_ar;
+
+    static ArrayAdapter<String> state_adap;
+    static Spinner state;
+    Spinner occupatn, country, home_type, purpose, coapp, prof, slry_recv, htyp1, ctyp, bsince, ITret, offctyp, hmtyp2;
+
+    String e_name, e_email, e_mobile, e_phone, e_cntry, e_loanmt, e_state, e_hometyp, e_purpose, e_coapp, e_propfinal, e_dist, e_vill, e_land, e_buldng, e_occptn, e_slry, e_firm, e_annpr1, e_prof, e_salryrecv, e_hmtype1, e_cmp, e_anntrun, e_annp2, e_cmptyp, e_bsince, e_ITret, e_offtyp, e_hmtyp2;
+    static String e_dob;
+    String My_shared = "mal";
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    String gcmid;
+    static Context context;
+    LinearLayout prof_lay, busn_lay, sal_lay;
+
+    ArrayAdapter<String> occptn_array, contry_adap, homety_adap, purpas_adap, coapp_adap, prof_Adap, slry_recv_adap, ctyp_adap, htyp1_adap, htype2_adap, ITret_adap, bsince_adap, offctyp_adap;
+
+    Main main;
+
+    @Nullable
+    @Override
+    public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.home_loan, container, false);
+        title = (TextView)v.findViewById(R.id.title);
+        descrp = (TextView)v.findViewById(R.id.descrp);
+        sub_title = (TextView)v.findViewById(R.id.sub_title);
+        save = (TextView)v.findViewById(R.id.save);
+        name = (EditText)v.findViewById(R.id.name);
+        email = (EditText)v.findViewById(R.id.email);
+        mobile = (EditText)v.findViewById(R.id.mobile);
+        phone = (EditText)v.findViewById(R.id.phone);
+        dob = (TextView)v.findViewById(R.id.dob);
+        district = (EditText)v.findViewById(R.id.dist);
+        village = (EditText)v.findViewById(R.id.village);
+        loan_amt = (EditText)v.findViewById(R.id.loan_amt);
+        land = (EditText)v.findViewById(R.id.land_area);
+        build = (EditText)v.findViewById(R.id.buldng_area);
+        country = (Spinner)v.findViewById(R.id.cntry_spinner);
+        state = (Spinner)v.findViewById(R.id.state_spinner);
+        home_type = (Spinner)v.findViewById(R.id.hometype_spinner);
+        purpose = (Spinner)v.findViewById(R.id.purpose_spinner);
+        coapp = (Spinner)v.findViewById(R.id.coapp_spinner);
+        radioGroup = (RadioGroup)v.findViewById(R.id.propfinal);
+        yes = (RadioButton)v.findViewById(R.id.yes);
+
+        occupatn = (Spinner)v.findViewById(R.id.occ_spinner);
+        prof_lay = (LinearLayout)v.findViewById(R.id.prof_lay);
+        busn_lay = (LinearLayout)v.findViewById(R.id.bus_lay);
+        sal_lay = (LinearLayout)v.findViewById(R.id.sal_lay);
+        prof = (Spinner)v.findViewById(R.id.prof_spinner);
+        slry_recv = (Spinner)v.findViewById(R.id.salry_spinner);
+        htyp1 = (Spinner)v.findViewById(R.id.hm_spinner);
+        ctyp = (Spinner)v.findViewById(R.id.cmptyp_spinner);
+        bsince = (Spinner)v.findViewById(R.id.busp_spinner);
+        ITret = (Spinner)v.findViewById(R.id.returns_spinner);
+        offctyp = (Spinner)v.findViewById(R.id.offctyp_spinner);
+        hmtyp2 = (Spinner)v.findViewById(R.id.hmtyp_spinner);
+
+        salry = (EditText)v.findViewById(R.id.sal_amt);
+        firm = (EditText)v.findViewById(R.id.firmnm);
+        annp1 = (EditText)v.findViewById(R.id.net_profit);
+        cmp = (EditText)v.findViewById(R.id.cmp_nme);
+        annp2 = (EditText)v.findViewById(R.id.ann_prft);
+        ann_turn = (EditText)v.findViewById(R.id.ann_trn);
+
+        main = (Main)getActivity().getApplicationContext();
+        context = getActivity();
+
+        yes.setChecked(true);
+        title.setText("Home Loan");
+        sub_title.setText("Personal Details");
+        descrp.setText("We all dream of a home of our own. Whether you are buying a home for the first time, or an existing home owner, we can help you to get the right home loan products from the most suitable firm. You can add your basic details here and once you are done, we will contact you as soon as possible or you can contact us anytime.");
+
+        tf1 = Typeface.createFromAsset(getActivity().getAssets(), fontPath1);
+        name.setTypeface(tf1);
+        email.setTypeface(tf1);
+        mobile.setTypeface(tf1);
+        phone.setTypeface(tf1);
+        dob.setTypeface(tf1);
+        district.setTypeface(tf1);
+        village.setTypeface(tf1);
+        loan_amt.setTypeface(tf1);
+        land.setTypeface(tf1);
+        build.setTypeface(tf1);
+        salry.setTypeface(tf1);
+        firm.setTypeface(tf1);
+        annp1.setTypeface(tf1);
+        cmp.setTypeface(tf1);
+        annp2.setTypeface(tf1);
+        ann_turn.setTypeface(tf1);
+
+        occ_ar = new ArrayList<String>();
+        con_ar = new ArrayList<String>();
+        state_ar = new ArrayList<String>();
+        homety_ar = new ArrayList<String>();
+        purps_ar = new ArrayList<String>();
+        coapp_ar = new ArrayList<String>();
+        prof_ar = new ArrayList<String>();
+        slry_recv_ar = new ArrayList<String>();
+        htyp1_ar = new ArrayList<String>();
+        ctyp_ar = new ArrayList<String>();
+        bsince_ar = new ArrayList<String>();
+        ITret_ar = new ArrayList<String>();
+        offctyp_ar = new ArrayList<String>();
+        hmtyp2_ar = new ArrayList<String>();
+
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, 0);
+        editor = sharedPreferences.edit();
+        gcmid = sharedPreferences.getString("gcmid", "0");
+
+        cntry_id = main.getCtry_id();
+        con_ar = main.getCtry_name();
+
+        occ_ar.add("Select occupation");
+        occ_ar.add("Salaried");
+        occ_ar.add("Self employed(Professional)");
+        occ_ar.add("Self employed(Business)");
+        homety_ar.add("Select home type");
+        homety_ar.add("New construction");
+        homety_ar.add("Old construction");
+        purps_ar.add("Select purpose");
+        purps_ar.add("Residential");
+        purps_ar.add("Commercial");
+        coapp_ar.add("Select co-applicant");
+        coapp_ar.add("None");
+        coapp_ar.add("Husband / Wife");
+        coapp_ar.add("Father / Mother");
+        coapp_ar.add("Son / Daughter");
+        coapp_ar.add("Brother / Sister");
+        prof_ar.add("Select profession");
+        prof_ar.add("Doctor");
+        prof_ar.add("CA");
+        prof_ar.add("Architect");
+        prof_ar.add("others");
+        slry_recv_ar.add("Select");
+        slry_recv_ar.add("Electronically deposited in bank");
+        slry_recv_ar.add("Cheque");
+        slry_recv_ar.add("Cash");
+        htyp1_ar.add("Select house type");
+        htyp1_ar.add("Own house");
+        htyp1_ar.add("Parents house");
+        htyp1_ar.add("Siblings house");
+        htyp1_ar.add("Rented house");
+        htyp1_ar.add("Company provided");
+        htyp1_ar.add("PG");
+        ctyp_ar.add("Select company type");
+        ctyp_ar.add("Private limited");
+        ctyp_ar.add("Limited");
+        ctyp_ar.add("Partnership");
+        ctyp_ar.add("Proprietorship");
+        ctyp_ar.add("Government");
+        bsince_ar.add("Select");
+        bsince_ar.add("less than 3 years");
+        bsince_ar.add("3 or more years");
+        ITret_ar.add("Select");
+        ITret_ar.add("less than 2 years");
+        ITret_ar.add("2 or more years");
+        offctyp_ar.add("Select office type");
+        offctyp_ar.add("Owned");
+        offctyp_ar.add("Rented");
+        hmtyp2_ar = htyp1_ar;
+
+        occptn_array = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, occ_ar);
+        occptn_array.setDropDownViewResource(R.layout.spinner_drop_item);
+        occupatn.setAdapter(occptn_array);
+        occupatn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                e_occptn = String.valueOf(i);
+                switch (e_occptn){
+                    case "2":
+                        prof_lay.setVisibility(View.VISIBLE);
+                        busn_lay.setVisibility(View.GONE);
+                        sal_lay.setVisibility(View.GONE);
+                        break;
+                    case "3":
+                        busn_lay.setVisibility(View.VISIBLE);
+                        prof_lay.setVisibility(View.GONE);
+                        sal_lay.setVisibility(View.GONE);
+                        break;
+                    case "1":
+                        sal_lay.setVisibility(View.VISIBLE);
+                        busn_lay.setVisibility(View.GONE);
+                        prof_lay.setVisibility(View.GONE);
+                        break;
+                    default:
+                        prof_lay.setVisibility(View.GONE);
+                        busn_lay.setVisibility(View.GONE);
+                        sal_lay.setVisibility(View.GONE);
+                        break;
+                }
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        contry_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, con_ar);
+        contry_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        country.setAdapter(contry_adap);
+        int indx = con_ar.indexOf("India");
+        country.setSelection(indx);
+        country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
+                e_cntry = cntry_id.get(index);
+                new state_list().execute(e_cntry);
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_state = state_id.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        homety_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, homety_ar);
+        homety_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        home_type.setAdapter(homety_adap);
+        home_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_hometyp = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        purpas_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, purps_ar);
+        purpas_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        purpose.setAdapter(purpas_adap);
+        purpose.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_purpose = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        coapp_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, coapp_ar);
+        coapp_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        coapp.setAdapter(coapp_adap);
+        coapp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_coapp = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        prof_Adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, prof_ar);
+        prof_Adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        prof.setAdapter(prof_Adap);
+        prof.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_prof = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        slry_recv_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, slry_recv_ar);
+        slry_recv_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        slry_recv.setAdapter(slry_recv_adap);
+        slry_recv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_salryrecv = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        htyp1_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, htyp1_ar);
+        htyp1_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        htyp1.setAdapter(htyp1_adap);
+        htyp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_hmtype1 = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        ctyp_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, ctyp_ar);
+        ctyp_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        ctyp.setAdapter(ctyp_adap);
+        ctyp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_cmptyp = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        bsince_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, bsince_ar);
+        bsince_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        bsince.setAdapter(bsince_adap);
+        bsince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_bsince = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        ITret_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, ITret_ar);
+        ITret_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        ITret.setAdapter(ITret_adap);
+        ITret.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_ITret = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        offctyp_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, offctyp_ar);
+        offctyp_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        offctyp.setAdapter(offctyp_adap);
+        offctyp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_offtyp = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        htype2_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, hmtyp2_ar);
+        htype2_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+        hmtyp2.setAdapter(htype2_adap);
+        hmtyp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                e_hmtyp2 = String.valueOf(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        dob.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogFragment newFragment = new Select_Date_Fragment();
+                newFragment.show(getFragmentManager(), "DatePicker");
+            }
+        });
+
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                e_name = name.getText().toString();
+                e_email = email.getText().toString();
+                e_mobile = mobile.getText().toString();
+                e_phone = phone.getText().toString();
+                e_dist = district.getText().toString();
+                e_vill = village.getText().toString();
+                e_loanmt = loan_amt.getText().toString();
+                e_land = land.getText().toString();
+                e_buldng = build.getText().toString();
+
+                int selectedId = radioGroup.getCheckedRadioButtonId();
+                RadioButton radioButton = (RadioButton) v.findViewById(selectedId);
+                String value = radioButton.getText().toString();
+                e_propfinal = value;
+
+                if(e_occptn.equals("1")){
+                    e_slry = salry.getText().toString();
+                    e_slry = URLEncoder.encode(e_slry);
+                }
+                if(e_occptn.equals("2")){
+                    e_firm = firm.getText().toString();
+                    e_annpr1 = annp1.getText().toString();
+                    e_firm = URLEncoder.encode(e_firm);
+                    e_annpr1 = URLEncoder.encode(e_annpr1);
+                }
+                if(e_occptn.equals("3")){
+                    e_cmp = cmp.getText().toString();
+                    e_anntrun = ann_turn.getText().toString();
+                    e_annp2 = annp2.getText().toString();
+                    e_annpr1 = e_annp2;
+                    e_hmtype1 = e_hmtyp2;
+                    e_cmp = URLEncoder.encode(e_cmp);
+                    e_anntrun = URLEncoder.encode(e_anntrun);
+                    e_annpr1 = URLEncoder.encode(e_annpr1);
+                }
+
+                if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_cntry.isEmpty() && !e_loanmt.isEmpty() && !e_state.isEmpty() && !e_hometyp.equals("0") && !e_purpose.equals("0") && !e_coapp.isEmpty() && !e_propfinal.isEmpty()){
+                    e_name = URLEncoder.encode(e_name);
+                    e_mobile = URLEncoder.encode(e_mobile);
+                    e_phone = URLEncoder.encode(e_phone);
+                    e_dob = URLEncoder.encode(e_dob);
+                    e_dist = URLEncoder.encode(e_dist);
+                    e_vill = URLEncoder.encode(e_vill);
+                    e_cntry = URLEncoder.encode(e_cntry);
+                    e_loanmt = URLEncoder.encode(e_loanmt);
+                    e_state = URLEncoder.encode(e_state);
+                    e_hometyp = URLEncoder.encode(e_hometyp);
+                    e_purpose = URLEncoder.encode(e_purpose);
+                    e_coapp = URLEncoder.encode(e_coapp);
+                    e_propfinal = URLEncoder.encode(e_propfinal);
+                    e_land = URLEncoder.encode(e_land);
+                    e_buldng = URLEncoder.encode(e_buldng);
+
+                    if (isValidEmail(e_email)){
+                        e_email = URLEncoder.encode(e_email);
+                        ConnectivityManager ConnectionManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+                        if (networkInfo != null && networkInfo.isConnected() == true) {
+                            new homeloan_submission().execute();
+                        } else {
+                            Toast.makeText(getActivity(), "Network Not Available", Toast.LENGTH_LONG).show();
+                        }
+                    }else {
+                        Toast.makeText(getActivity(), "Please enter a valid email-id.", Toast.LENGTH_SHORT).show();
+                    }
+                }else {
+                    Toast.makeText(getActivity(), "Please enter all fields.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        return v;
+    }
+    public static final boolean isValidEmail(CharSequence target) {
+        return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+
+    public static class Select_Date_Fragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            // Get the current date as the default date in the date picker
+            final Calendar calendar = Calendar.getInstance();
+            int yy = calendar.get(Calendar.YEAR);
+            int mm = calendar.get(Calendar.MONTH);
+            int dd = calendar.get(Calendar.DAY_OF_MONTH);
+
+            // Create a new instance of DatePickerDialog and return it
+            return new DatePickerDialog(getActivity(), this, yy, mm, dd);
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+            populateSetDate(yy, mm+1, dd);
+        }
+        public void populateSetDate(int year, int month, int day) {
+            dob.setText(day + " / " + month + " / " + year);
+            e_dob = day + "-" + month + "-" + year;
+        }
+    }
+
+
+    private class homeloan_submission extends AsyncTask<String, String, String> {
+        String  url;
+        Dialog dialog;
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            url = "http://loanportal.example/api.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=home&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone+"&dob="+e_dob+"&country="+e_cntry+"&state="+e_state+"&village="+e_vill+"&loanAmt="+e_loanmt+"&purpose="+e_purpose+"&isPropertyFinalized="+e_propfinal+"&coapplicant="+e_coapp+"&hometype="+e_hometyp+"&district="+e_dist+"&land_cent="+e_land+"&buildng_sqft="+e_buldng+"&occupation="+e_occptn+"&sal_amt="+e_slry+"&firm="+e_firm+"&profession="+e_prof+"&sal_recv_as="+e_salryrecv+"&annualnp="+e_annpr1+"&hometyp="+e_hmtype1+"&compny="+e_cmp+"&compnytyp="+e_cmptyp+"&annual_turn="+e_anntrun+"&busn_since="+e_bsince+"&itreturns="+e_ITret+"&offctyp="+e_offtyp;
+            dialog = new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.progressdialog);
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String result = null;
+            try {
+                System.out.println("OUTURL:::::" + url);
+                result = (WebRequest.getData(url));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            dialog.dismiss();
+            try {
+
+                JSONArray ja = new JSONArray(result);
+                JSONObject jo = ja.getJSONObject(0);
+                String stats = jo.getString("status");
+                if (stats.equals("1")){
+                    Toast.makeText(getActivity(), "Form submitted. Our team will contact soon.", Toast.LENGTH_LONG).show();
+                }else {
+                    Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    public class state_list extends AsyncTask<String, String, String> {
+        String id, url;
+        Dialog dialog;
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog = new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.progressdialog);
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+        @Override
+        protected String doInBackground(String... params) {
+            String result = null;
+            try {
+                id = params[0];
+                url = "http://loanportal.example/api.php?action=satate_dts&country_id=" + id;
+                result = (WebRequest.getData(url));
+
+            } catch (Exception e) {
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            dialog.dismiss();
+            try {
+                String status;
+                JSONArray ja = new JSONArray(result);
+                JSONObject jo = ja.getJSONObject(0);
+                status = jo.getString("status");
+                if (status.equals("1")) {
+                    state_name = new ArrayList<String>();
+                    state_id = new ArrayList<String>();
+                    JSONArray ja1 = jo.getJSONArray("state_details");
+                    for (int i = 0; i < ja1.length(); i++) {
+                        JSONObject joo = ja1.getJSONObject(i);
+                        state_name.add(joo.getString("statename"));
+                        state_id.add(joo.getString("state_id"));
+                    }
+                    state_adap = new ArrayAdapter<String>(context, R.layout.spinner_item, state_name);
+                    state_adap.setDropDownViewResource(R.layout.spinner_drop_item);
+                    System.out.println("spinnnnnerrrr " + state_name);
+                    state.setAdapter(state_adap);
+
+                }
+            } catch (Exception e) {
+            }
+
+        }
+    }
+}
