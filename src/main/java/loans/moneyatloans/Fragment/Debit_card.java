@@ -47,7 +47,8 @@ public class Debit_card extends Fragment {
     Typeface tf1;
     EditText name, email, mobile, phone, district, village, annual, monthly, bank, salry, firm, annp1, cmp, annp2, ann_turn;
     LinearLayout prof_lay, busn_lay, sal_lay;
-    TextView title, sub_title, save, descrp, dob;
+    TextView title, sub_title, save, descrp;
+    static TextView dob;
 
     static String e_dob;
 

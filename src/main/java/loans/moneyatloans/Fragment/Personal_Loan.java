@@ -463,7 +463,7 @@ public class Personal_Loan extends Fragment {
                     e_occptn = URLEncoder.encode(e_occptn);
                     e_cmp = URLEncoder.encode(e_cmp);
                     e_firm = URLEncoder.encode(e_firm);
-                    e_salry=URLEncoder.encode(e_salry);
+                    if (e_salry != null) e_salry = URLEncoder.encode(e_salry);
                     e_mnthly1 = URLEncoder.encode(e_mnthly1);
                     e_annp1 = URLEncoder.encode(e_annp1);
                     e_annover = URLEncoder.encode(e_annover);

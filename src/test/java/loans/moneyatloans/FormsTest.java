@@ -1,0 +1,149 @@
+package loans.moneyatloans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FormsTest extends AppTestBase
+{
+    // drawer entry, list position, the request's action, the type parameter and its value
+    static final String[][] FORMS = {
+            {"1", "0", "loanpersonal", "loan_type", "personal"},
+            {"1", "1", "loanpersonal", "loan_type", "home"},
+            {"1", "2", "loanpersonal", "loan_type", "vehicle"},
+            {"1", "3", "loanpersonal", "loan_type", "business"},
+            {"1", "4", "loanpersonal", "loan_type", "agriculture"},
+            {"1", "5", "loanpersonal", "loan_type", "sme"},
+            {"1", "6", "loanpersonal", "loan_type", "mudra"},
+            {"1", "7", "loanpersonal", "loan_type", "construction"},
+            {"1", "8", "loanpersonal", "loan_type", "purchase"},
+            {"1", "9", "loanpersonal", "loan_type", "lap"},
+            {"1", "10", "loanpersonal", "loan_type", "projectloan"},
+            {"2", "0", "debitcard", "card_type", "credit"},
+            {"2", "1", "debitcard", "card_type", "debit"},
+            {"3", "0", "vehicleinsur", "insur_type", "vehicle"},
+            {"3", "1", "homeinsur", "insur_type", "home"},
+            {"3", "2", "healthinsur", "insur_type", "health"},
+    };
+    static final String[] SECTION_FIELD = {"sal_amt", "firmnm", "cmp_nme"};
+
+    List<String> typed = new ArrayList<>();
+
+    static String value(String idName)
+    {
+        switch (idName)
+        {
+            case "name": return "Asha Nair";
+            case "email": return "asha.nair@example.com";
+            default: return String.valueOf(1000 + Math.abs(idName.hashCode() % 90000));
+        }
+    }
+
+    String idName(View v)
+    {
+        return activity.getResources().getResourceEntryName(v.getId());
+    }
+
+    /** Types into every empty field the user can see and picks the first real choice of every other list. */
+    void fillVisible(View v)
+    {
+        if (!v.isShown() || v.getId() == View.NO_ID && !(v instanceof ViewGroup))
+        {
+            return;
+        }
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0)
+        {
+            ((EditText) v).setText(value(idName(v)));
+            typed.add(value(idName(v)));
+        }
+        else if (v instanceof Spinner && !idName(v).matches("occ_spinner|cntry_spinner|state_spinner")
+                && ((Spinner) v).getSelectedItemPosition() == 0)
+        {
+            ((Spinner) v).setSelection(1);
+        }
+        else if (v instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                fillVisible(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    void open(String[] form)
+    {
+        tap(R.id.nav_list, Integer.parseInt(form[0]));
+        tap(R.id.loan_list, Integer.parseInt(form[1]));
+    }
+
+    void pickBirthDate()
+    {
+        click(R.id.dob);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    Map<String, String> save()
+    {
+        int before = api.submissions().size();
+        click(R.id.save);
+        waitFor(() -> api.submissions().size() > before);
+        settle();
+        List<Map<String, String>> all = api.submissions();
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void everyFormSendsWhatTheUserFilledIn()
+    {
+        start();
+        for (int f = 0; f < FORMS.length; f++)
+        {
+            String[] form = FORMS[f];
+            int occupation = (f + 1) % 3 + 1;
+            typed.clear();
+            open(form);
+            select(R.id.occ_spinner, occupation);
+            fillVisible(view(R.id.frame_lay));
+            settle();
+            if (view(R.id.dob) != null)
+            {
+                pickBirthDate();
+            }
+            Map<String, String> sent = save();
+            String which = form[4] + " form";
+            assertEquals(which, "Form submitted. Our team will contact soon.", toast());
+            assertEquals(which, form[2], sent.get("action"));
+            assertEquals(which, form[4], sent.get(form[3]));
+            assertEquals(which, "Asha Nair", sent.get("fullname"));
+            assertEquals(which, "asha.nair@example.com", sent.get("email"));
+            assertEquals(which, "20", sent.get("country"));
+            assertEquals(which, "201", sent.get("state"));
+            assertEquals(which, String.valueOf(occupation), sent.get("occupation"));
+            assertTrue(which, sent.containsValue(value(SECTION_FIELD[occupation - 1])));
+            for (String t : typed)
+            {
+                assertTrue(which + " sends " + t, sent.containsValue(t));
+            }
+            if (view(R.id.dob) != null)
+            {
+                assertEquals(which, "5-3-1990", sent.get("dob"));
+            }
+        }
+    }
+}
