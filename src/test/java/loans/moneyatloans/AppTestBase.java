@@ -124,6 +124,38 @@ public abstract class AppTestBase
         settle();
     }
 
+    android.app.Fragment shown(int containerId)
+    {
+        return activity.getFragmentManager().findFragmentById(containerId);
+    }
+
+    /** The back key: on a device Activity.onBackPressed pops the fragment back stack; Robolectric's only finishes. */
+    void back()
+    {
+        activity.getFragmentManager().popBackStack();
+        settle();
+    }
+
+    /** Registers through the drawer's Register screen. */
+    void register(String name, String email, String mobile, String password)
+    {
+        tap(R.id.nav_list, 7);
+        type(R.id.name, name);
+        type(R.id.email, email);
+        type(R.id.mobile, mobile);
+        type(R.id.pass, password);
+        click(R.id.register);
+    }
+
+    /** Logs in through the drawer's Login screen. */
+    void login(String email, String password)
+    {
+        tap(R.id.nav_list, 8);
+        type(R.id.username, email);
+        type(R.id.pass, password);
+        click(R.id.signin);
+    }
+
     static String toast()
     {
         return ShadowToast.getTextOfLatestToast();

@@ -3,16 +3,23 @@ package loans.moneyatloans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import loans.moneyatloans.Adapter.Grid_adap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,5 +152,80 @@ public class FormsTest extends AppTestBase
                 assertEquals(which, "5-3-1990", sent.get("dob"));
             }
         }
+    }
+
+    @Test
+    public void choosingAnotherCountryLoadsItsStates()
+    {
+        start();
+        open(FORMS[5]);
+        Spinner state = view(R.id.state_spinner);
+        assertEquals("Kerala", state.getSelectedItem());
+        select(R.id.cntry_spinner, 0);
+        assertEquals(3, state.getAdapter().getCount());
+        assertEquals("New South Wales", state.getSelectedItem());
+        select(R.id.occ_spinner, 1);
+        fillVisible(view(R.id.frame_lay));
+        settle();
+        pickBirthDate();
+        Map<String, String> sent = save();
+        assertEquals("10", sent.get("country"));
+        assertEquals("101", sent.get("state"));
+    }
+
+    @Test
+    public void incompleteFormsAreRefusedAndNothingIsSent()
+    {
+        start();
+        int before = api.submissions().size();
+        open(FORMS[4]);
+        click(R.id.save);
+        assertEquals("Please enter all fields.", toast());
+        select(R.id.occ_spinner, 1);
+        fillVisible(view(R.id.frame_lay));
+        settle();
+        pickBirthDate();
+        type(R.id.email, "asha.example.com");
+        click(R.id.save);
+        assertEquals("Please enter a valid email-id.", toast());
+        type(R.id.email, "asha@example.com");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(R.id.save);
+        assertEquals("Network Not Available", toast());
+        assertEquals(before, api.submissions().size());
+    }
+
+    @Test
+    public void aboutUsListsTheAdvertisements()
+    {
+        start();
+        tap(R.id.nav_list, 5);
+        assertEquals("About us", activity.getTitle().toString());
+        GridView grid = view(R.id.grid);
+        assertTrue(grid.getAdapter() instanceof Grid_adap);
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void contactUsSendsTheEnquiry()
+    {
+        start();
+        tap(R.id.nav_list, 6);
+        type(R.id.name, "Asha Nair");
+        type(R.id.email, "asha@example.com");
+        type(R.id.phn, "9800000020");
+        type(R.id.subjt, "Home loan");
+        click(R.id.submit);
+        assertEquals("Please enter all fields.", toast());
+        int before = api.submissions().size();
+        type(R.id.msg, "Please call me & explain the rates.");
+        click(R.id.submit);
+        waitFor(() -> api.submissions().size() > before);
+        settle();
+        assertEquals("Form submitted.", toast());
+        Map<String, String> sent = api.submissions().get(before);
+        assertEquals("newcontact", sent.get("action"));
+        assertEquals("9800000020", sent.get("phone"));
+        assertEquals("Please call me & explain the rates.", sent.get("message"));
     }
 }

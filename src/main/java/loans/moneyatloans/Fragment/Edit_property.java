@@ -34,7 +34,6 @@ public class Edit_property extends Fragment {
     TextView save;
     String userid,propid,e_title,e_type,e_descrp;
     SharedPreferences sharedPreferences;
-    SharedPreferences.Editor editor;
     String My_shared="mal";
     Typeface tf1;
     String fontPath1="fonts/Montserrat_Regular.ttf";
@@ -48,7 +47,6 @@ public class Edit_property extends Fragment {
         save=(TextView)v.findViewById(R.id.save);
 
         sharedPreferences=getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
-        editor=sharedPreferences.edit();
         userid=sharedPreferences.getString("userid","0");
         propid=getArguments()==null ? null : getArguments().getString("propid");
 
@@ -61,7 +59,7 @@ public class Edit_property extends Fragment {
         {
             if(isConnected())
             {
-                new load_prop().execute();
+                new property_task().execute("propertydetails&property_id="+Uri.encode(propid));
             }
             else
             {
@@ -79,7 +77,8 @@ public class Edit_property extends Fragment {
                 {
                     if(isConnected())
                     {
-                        new save_prop().execute();
+                        new property_task().execute((propid==null ? "addproperty" : "editproperty&property_id="+Uri.encode(propid))
+                                +"&user_regid="+Uri.encode(userid)+"&title="+Uri.encode(e_title)+"&type="+Uri.encode(e_type)+"&description="+Uri.encode(e_descrp));
                     }
                     else
                     {
@@ -101,31 +100,26 @@ public class Edit_property extends Fragment {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    private Dialog progress() {
-        Dialog dialog=new Dialog(getActivity());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.progressdialog);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.show();
-        return dialog;
-    }
-
-    private class load_prop extends AsyncTask<String,String,String>
+    private class property_task extends AsyncTask<String,String,String>
     {
         Dialog dialog;
         String url;
         protected void onPreExecute()
         {
             super.onPreExecute();
-            url="http://lendingsite.example/api.php?action=propertydetails&property_id="+Uri.encode(propid);
-            dialog=progress();
+            dialog=new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.progressdialog);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
         }
 
         @Override
         protected String doInBackground(String... params) {
             String s = null;
             try {
+                url="http://lendingsite.example/api.php?action="+params[0];
                 s = WebRequest.getData(url);
             } catch (Exception e) {
             }
@@ -138,7 +132,11 @@ public class Edit_property extends Fragment {
             dialog.dismiss();
             try {
                 JSONObject jo=new JSONArray(s).getJSONObject(0);
-                if(jo.getString("status").equals("1"))
+                if(!jo.getString("status").equals("1"))
+                {
+                    Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                }
+                else if(jo.has("property_details"))
                 {
                     JSONObject json=jo.getJSONObject("property_details");
                     title.setText(URLDecoder.decode(json.getString("title")));
@@ -147,48 +145,8 @@ public class Edit_property extends Fragment {
                 }
                 else
                 {
-                    Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
-                }
-            }catch (Exception e){}
-        }
-    }
-
-    private class save_prop extends AsyncTask<String,String,String>
-    {
-        Dialog dialog;
-        String url;
-        protected void onPreExecute()
-        {
-            super.onPreExecute();
-            url="http://lendingsite.example/api.php?action="+(propid==null ? "addproperty" : "editproperty&property_id="+Uri.encode(propid))
-                    +"&user_regid="+Uri.encode(userid)+"&title="+Uri.encode(e_title)+"&type="+Uri.encode(e_type)+"&description="+Uri.encode(e_descrp);
-            dialog=progress();
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            String s = null;
-            try {
-                s = WebRequest.getData(url);
-            } catch (Exception e) {
-            }
-            return s;
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            dialog.dismiss();
-            try {
-                JSONObject jo=new JSONArray(s).getJSONObject(0);
-                if(jo.getString("status").equals("1"))
-                {
                     Toast.makeText(getActivity(),"Property saved.",Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
-                }
-                else
-                {
-                    Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){}
         }

@@ -33,7 +33,6 @@ public class Profile extends Fragment {
     String userid,tname,temail,tmobile,tpass;
     TextView save;
     SharedPreferences sharedPreferences;
-    SharedPreferences.Editor editor;
     String My_shared="mal";
     Typeface tf1;
     String fontPath1="fonts/Montserrat_Regular.ttf";
@@ -48,7 +47,6 @@ public class Profile extends Fragment {
         save=(TextView)v.findViewById(R.id.save);
 
         sharedPreferences=getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
-        editor=sharedPreferences.edit();
         userid=sharedPreferences.getString("userid","0");
 
         tf1=Typeface.createFromAsset(getActivity().getAssets(),fontPath1);
@@ -59,7 +57,7 @@ public class Profile extends Fragment {
 
         if(isConnected())
         {
-            new load_profile().execute();
+            new profile_task().execute("viewprofile&customer_id="+Uri.encode(userid));
         }
         else
         {
@@ -79,7 +77,8 @@ public class Profile extends Fragment {
                     {
                         if(isConnected())
                         {
-                            new save_profile().execute();
+                            new profile_task().execute("editprofile&customer_id="+Uri.encode(userid)+"&fullname="+Uri.encode(tname)
+                                    +"&email="+Uri.encode(temail)+"&mobile="+Uri.encode(tmobile)+(tpass.isEmpty() ? "" : "&password="+Uri.encode(tpass)));
                         }
                         else
                         {
@@ -106,31 +105,26 @@ public class Profile extends Fragment {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    private Dialog progress() {
-        Dialog dialog=new Dialog(getActivity());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.progressdialog);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.show();
-        return dialog;
-    }
-
-    private class load_profile extends AsyncTask<String,String,String>
+    private class profile_task extends AsyncTask<String,String,String>
     {
         Dialog dialog;
         String url;
         protected void onPreExecute()
         {
             super.onPreExecute();
-            url="http://lendingsite.example/api.php?action=viewprofile&customer_id="+Uri.encode(userid);
-            dialog=progress();
+            dialog=new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.progressdialog);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
         }
 
         @Override
         protected String doInBackground(String... params) {
             String s = null;
             try {
+                url="http://lendingsite.example/api.php?action="+params[0];
                 s = WebRequest.getData(url);
             } catch (Exception e) {
             }
@@ -143,7 +137,11 @@ public class Profile extends Fragment {
             dialog.dismiss();
             try {
                 JSONObject jo=new JSONArray(s).getJSONObject(0);
-                if(jo.getString("status").equals("1"))
+                if(!jo.getString("status").equals("1"))
+                {
+                    Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                }
+                else if(jo.has("customer_details"))
                 {
                     JSONObject jo2=jo.getJSONObject("customer_details");
                     name.setText(jo2.getString("fullname"));
@@ -152,52 +150,8 @@ public class Profile extends Fragment {
                 }
                 else
                 {
-                    Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
-                }
-            }catch (Exception e){}
-        }
-    }
-
-    private class save_profile extends AsyncTask<String,String,String>
-    {
-        Dialog dialog;
-        String url;
-        protected void onPreExecute()
-        {
-            super.onPreExecute();
-            url="http://lendingsite.example/api.php?action=editprofile&customer_id="+Uri.encode(userid)+"&fullname="+Uri.encode(tname)
-                    +"&email="+Uri.encode(temail)+"&mobile="+Uri.encode(tmobile);
-            if(!tpass.isEmpty())
-            {
-                url=url+"&password="+Uri.encode(tpass);
-            }
-            dialog=progress();
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            String s = null;
-            try {
-                s = WebRequest.getData(url);
-            } catch (Exception e) {
-            }
-            return s;
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            dialog.dismiss();
-            try {
-                JSONObject jo=new JSONArray(s).getJSONObject(0);
-                if(jo.getString("status").equals("1"))
-                {
                     pass.setText("");
                     Toast.makeText(getActivity(),"Profile updated.",Toast.LENGTH_SHORT).show();
-                }
-                else
-                {
-                    Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){}
         }

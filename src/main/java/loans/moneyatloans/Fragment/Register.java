@@ -35,7 +35,6 @@ public class Register extends Fragment {
     String tname,temail,tmobile,tpass;
     TextView register;
     SharedPreferences sharedPreferences;
-    SharedPreferences.Editor editor;
     String My_shared="mal";
     Typeface tf1;
     String fontPath1="fonts/Montserrat_Regular.ttf";
@@ -50,7 +49,6 @@ public class Register extends Fragment {
         register=(TextView)v.findViewById(R.id.register);
 
         sharedPreferences=getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
-        editor=sharedPreferences.edit();
 
         ((NavgtnActivity)getActivity()).setTitle("Register");
 
