@@ -63,6 +63,8 @@ public class AccountTest extends AppTestBase
         assertTrue(prefs().getBoolean("login_flag", false));
         assertFalse(prefs().getString("userid", "").isEmpty());
         assertEquals(R.drawable.nav_logged_in, loginIcon());
+        start();
+        assertEquals("a new start keeps the login", R.drawable.nav_logged_in, loginIcon());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import loans.moneyatloans.Fragment.Edit_property;
 import loans.moneyatloans.Fragment.My_prop_list;
+import loans.moneyatloans.Fragment.Profile;
 import loans.moneyatloans.Fragment.Property_detail;
 
 import org.junit.Test;
@@ -82,6 +83,9 @@ public class PropertyTest extends AppTestBase
         back();
         assertTrue(shown(R.id.dash_frame) instanceof My_prop_list);
         assertEquals("Hill view villa", text(list().getChildAt(0), R.id.prop_title));
+
+        click(R.id.profile);
+        assertTrue(shown(R.id.dash_frame) instanceof Profile);
 
         tap(R.id.nav_list, 9);
         register("Gopal", "gopal@example.com", "9800000011", "pw");
