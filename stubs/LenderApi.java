@@ -5,7 +5,7 @@
  * Countries, states and advertisements come from stubs/places.txt and stubs/adverts.txt;
  * customers, properties and submitted forms live in memory while it runs.
  *
- * Run:  java stubs/lender/LenderApi.java PORT   (then start the app with -Dloans.api=http://127.0.0.1:PORT)
+ * Run:  java stubs/LenderApi.java PORT   (then start the app with -Dloans.api=http://127.0.0.1:PORT)
  */
 package lender;
 
