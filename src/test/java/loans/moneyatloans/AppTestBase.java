@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -124,7 +125,7 @@ public abstract class AppTestBase
         settle();
     }
 
-    android.app.Fragment shown(int containerId)
+    Fragment shown(int containerId)
     {
         return activity.getFragmentManager().findFragmentById(containerId);
     }

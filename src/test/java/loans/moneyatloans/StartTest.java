@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -21,11 +20,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 public class StartTest extends AppTestBase
 {
-    Fragment shown()
-    {
-        return activity.getFragmentManager().findFragmentById(R.id.frame_lay);
-    }
-
     /** Runs the drawer's slide animation, which a device steps frame by frame while drawing. */
     static void slide(DrawerLayout drawer)
     {
@@ -43,7 +37,7 @@ public class StartTest extends AppTestBase
         Main main = (Main) activity.getApplication();
         assertEquals(Arrays.asList("Australia", "India", "United Arab Emirates", "United Kingdom"), main.getCtry_name());
         assertEquals(Arrays.asList("10", "20", "30", "40"), main.getCtry_id());
-        assertTrue(shown() instanceof Loan_listing);
+        assertTrue(shown(R.id.frame_lay) instanceof Loan_listing);
         assertEquals("Loans", activity.getTitle().toString());
         assertEquals(11, ((ListView) view(R.id.loan_list)).getAdapter().getCount());
 
@@ -55,11 +49,11 @@ public class StartTest extends AppTestBase
 
         tap(R.id.nav_list, 2);
         slide(drawer);
-        assertTrue(shown() instanceof Card_listing);
+        assertTrue(shown(R.id.frame_lay) instanceof Card_listing);
         assertEquals("Cards", activity.getTitle().toString());
         assertTrue(!drawer.isDrawerOpen(view(R.id.nav_list)));
 
         tap(R.id.nav_list, 4);
-        assertTrue("Dashboard while logged out shows Login", shown() instanceof Login);
+        assertTrue("Dashboard while logged out shows Login", shown(R.id.frame_lay) instanceof Login);
     }
 }
