@@ -196,6 +196,7 @@ public class NavgtnActivity extends Activity
             }
             catch (Exception e)
             {
+                Toast.makeText(NavgtnActivity.this, "Error occurred!", Toast.LENGTH_SHORT).show();
                 System.out.println("EXCEPTION___" + "COUNTRY...." + e);
             }
         }

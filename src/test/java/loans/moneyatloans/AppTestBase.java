@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import lender.LenderApi;
 import loans.moneyatloans.Json.WebRequest;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,18 @@ public abstract class AppTestBase
         {
             api = LenderApi.start(0);
         }
+    }
+
+    @Before
+    public void apiUp()
+    {
         System.setProperty(WebRequest.API_SETTING, "http://127.0.0.1:" + api.port());
+    }
+
+    /** Points the app at a port where nothing answers, as when the lender's server can't be reached. */
+    static void apiDown()
+    {
+        System.setProperty(WebRequest.API_SETTING, "http://127.0.0.1:1");
     }
 
     /** Opens the app as its launcher does and waits for the country list to load. */

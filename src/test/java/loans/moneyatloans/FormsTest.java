@@ -1,6 +1,8 @@
 package loans.moneyatloans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +11,14 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
@@ -23,6 +29,7 @@ import loans.moneyatloans.Adapter.Grid_adap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FormsTest extends AppTestBase
 {
@@ -34,7 +41,7 @@ public class FormsTest extends AppTestBase
             {"1", "3", "loanpersonal", "loan_type", "business"},
             {"1", "4", "loanpersonal", "loan_type", "agriculture"},
             {"1", "5", "loanpersonal", "loan_type", "sme"},
-            {"1", "6", "loanpersonal", "loan_type", "mudra"},
+            {"1", "6", "loanpersonal", "loan_type", "nri"},
             {"1", "7", "loanpersonal", "loan_type", "construction"},
             {"1", "8", "loanpersonal", "loan_type", "purchase"},
             {"1", "9", "loanpersonal", "loan_type", "lap"},
@@ -154,6 +161,63 @@ public class FormsTest extends AppTestBase
         }
     }
 
+    /** Opens the form and fills in all it asks for, as an applicant in a salaried job. */
+    void openAndFill(String[] form)
+    {
+        open(form);
+        select(R.id.occ_spinner, 1);
+        fillVisible(view(R.id.frame_lay));
+        settle();
+        if (view(R.id.dob) != null)
+        {
+            pickBirthDate();
+        }
+    }
+
+    @Test
+    public void aSubmissionTheServerNeverGetsIsReported()
+    {
+        start();
+        for (String[] form : FORMS)
+        {
+            openAndFill(form);
+            apiDown();
+            ShadowToast.reset();
+            click(R.id.save);
+            assertEquals(form[4] + " form", "Error occurred!", toast());
+            apiUp();
+        }
+    }
+
+    @Test
+    public void withoutTheCountriesOrTheStatesOfTheChosenCountryNoFormIsSent()
+    {
+        int before = api.submissions().size();
+        apiDown();
+        start();
+        for (String[] form : FORMS)
+        {
+            openAndFill(form);
+            click(R.id.save);
+            assertEquals(form[4] + " form without countries", "Please enter all fields.", toast());
+        }
+        apiUp();
+        start();
+        for (String[] form : FORMS)
+        {
+            openAndFill(form);
+            apiDown();
+            select(R.id.cntry_spinner, 0);
+            click(R.id.save);
+            assertEquals(form[4] + " form keeps no state of the country before", "Please enter all fields.", toast());
+            openAndFill(form);
+            click(R.id.save);
+            assertEquals(form[4] + " form opened without states", "Please enter all fields.", toast());
+            apiUp();
+        }
+        assertEquals(before, api.submissions().size());
+    }
+
     @Test
     public void choosingAnotherCountryLoadsItsStates()
     {
@@ -204,6 +268,12 @@ public class FormsTest extends AppTestBase
         GridView grid = view(R.id.grid);
         assertTrue(grid.getAdapter() instanceof Grid_adap);
         assertEquals(3, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        ImageView image = cell.findViewById(R.id.img);
+        Drawable firstAdvert = new ColorDrawable(Color.RED);
+        image.setImageDrawable(firstAdvert);
+        assertSame("a scrolled grid reuses the cell", cell, grid.getAdapter().getView(1, cell, grid));
+        assertNotSame("the reused cell loads the second advert's image", firstAdvert, image.getDrawable());
     }
 
     @Test
@@ -227,5 +297,8 @@ public class FormsTest extends AppTestBase
         assertEquals("newcontact", sent.get("action"));
         assertEquals("9800000020", sent.get("phone"));
         assertEquals("Please call me & explain the rates.", sent.get("message"));
+        apiDown();
+        click(R.id.submit);
+        assertEquals("Error occurred!", toast());
     }
 }

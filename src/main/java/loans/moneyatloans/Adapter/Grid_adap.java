@@ -27,7 +27,7 @@ public class Grid_adap extends BaseAdapter
     {
         this.context = context;
         this.data = data;
-        System.out.println("IMAGE___"+data.get(0).getAd_image());
+        if (!data.isEmpty()) System.out.println("IMAGE___"+data.get(0).getAd_image());
         sharedPreferences = context.getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
@@ -58,10 +58,10 @@ public class Grid_adap extends BaseAdapter
         if(child == null)
         {
             child = inflater.inflate(R.layout.grid_child,null);
-            System.out.println("IMAGE___"+data.get(position).getAd_image());
-            ImageView img = (ImageView) child.findViewById(R.id.img);
-            Picasso.with(context).load(data.get(position).getAd_image()).into(img);
         }
+        System.out.println("IMAGE___"+data.get(position).getAd_image());
+        ImageView img = (ImageView) child.findViewById(R.id.img);
+        Picasso.with(context).load(data.get(position).getAd_image()).into(img);
         return child;
     }
 }

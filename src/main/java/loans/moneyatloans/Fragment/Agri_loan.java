@@ -255,6 +255,7 @@ public class Agri_loan extends Fragment{
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3)
             {
                 e_cntry = cntry_id.get(position);
+                e_state = null;
                 new state_list().execute(e_cntry);
             }
             @Override
@@ -471,7 +472,7 @@ public class Agri_loan extends Fragment{
                     e_cmp = URLEncoder.encode(e_cmp);
                 }
 
-                if ((!e_name.isEmpty()) && (!e_email.isEmpty()) && (!e_mobile.isEmpty()) && (!e_phone.isEmpty()) && (e_dob != null && !e_dob.isEmpty()) && (!e_dist.isEmpty()) && (!e_vill.isEmpty()) && (!e_ann.isEmpty()) && (!e_loanmt.isEmpty()) && (!e_cntry.isEmpty()) && (!e_state.isEmpty()) && (!e_occptn.equals("0")) && (!e_month.isEmpty()) && (!e_totland.isEmpty()) && (!e_crop.isEmpty())) {
+                if ((!e_name.isEmpty()) && (!e_email.isEmpty()) && (!e_mobile.isEmpty()) && (!e_phone.isEmpty()) && (e_dob != null && !e_dob.isEmpty()) && (!e_dist.isEmpty()) && (!e_vill.isEmpty()) && (!e_ann.isEmpty()) && (!e_loanmt.isEmpty()) && (e_cntry != null && !e_cntry.isEmpty()) && (e_state != null && !e_state.isEmpty()) && (!e_occptn.equals("0")) && (!e_month.isEmpty()) && (!e_totland.isEmpty()) && (!e_crop.isEmpty())) {
                     e_name = URLEncoder.encode(e_name);
                     e_mobile = URLEncoder.encode(e_mobile);
                     e_phone = URLEncoder.encode(e_phone);
@@ -573,6 +574,7 @@ public class Agri_loan extends Fragment{
                 }
             }
             catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -585,7 +587,7 @@ public class Agri_loan extends Fragment{
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url="http://api.loanportal.example/loanApi.php?action=loanpersonal"+"&gcm_id="+gcmid+ "&loan_type=agriculture"+"&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone+"&dob="+e_dob+"&country="+e_cntry+"&state="+e_state+"&occupation="+e_occptn+"&loanAmt="+e_loanmt+"&district="+e_dist+"&village="+e_vill+"&monthlyIncome="+e_month+"&annualincome="+e_ann+"&crops="+e_crop+"&total_area="+e_totland+"&sal_amt="+e_slry+"&firm="+e_firm+"&profession="+e_prof+"&sal_recv_as="+e_salryrecv+"&annualnp="+e_annpr1+"&hometyp="+e_hmtype1+"&compny="+e_cmp+"&compnytyp="+e_cmptyp+"&annual_turn="+e_anntrun+"&busn_since="+e_bsince+"&itreturns="+e_ITret+"&offctyp="+e_offtyp;
+            url="https://api.loanportal.example/loanApi.php?action=loanpersonal"+"&gcm_id="+gcmid+ "&loan_type=agriculture"+"&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone+"&dob="+e_dob+"&country="+e_cntry+"&state="+e_state+"&occupation="+e_occptn+"&loanAmt="+e_loanmt+"&district="+e_dist+"&village="+e_vill+"&monthlyIncome="+e_month+"&annualincome="+e_ann+"&crops="+e_crop+"&total_area="+e_totland+"&sal_amt="+e_slry+"&firm="+e_firm+"&profession="+e_prof+"&sal_recv_as="+e_salryrecv+"&annualnp="+e_annpr1+"&hometyp="+e_hmtype1+"&compny="+e_cmp+"&compnytyp="+e_cmptyp+"&annual_turn="+e_anntrun+"&busn_since="+e_bsince+"&itreturns="+e_ITret+"&offctyp="+e_offtyp;
 
             dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -624,6 +626,7 @@ public class Agri_loan extends Fragment{
                 }
             }
             catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -263,6 +263,7 @@ public class Business_loan extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 e_cntry = cntry_id.get(position);
+                e_state = null;
 
                 new state_list().execute(e_cntry);
             }
@@ -445,13 +446,13 @@ public class Business_loan extends Fragment {
                 e_extemi = ext_emi.getText().toString();
                 e_loanmt = loan_amt.getText().toString();
                 e_month = monthly.getText().toString();
-                e_annp1 = annp1.getText().toString();
-                e_annp2 = annp2.getText().toString();
-                e_annover = anntover.getText().toString();
+                e_annp1 = URLEncoder.encode(annp1.getText().toString());
+                e_annp2 = URLEncoder.encode(annp2.getText().toString());
+                e_annover = URLEncoder.encode(anntover.getText().toString());
 
                 if (e_occptn.equals("1")) {
 
-                    e_slry = salry.getText().toString();
+                    e_slry = URLEncoder.encode(salry.getText().toString());
 
                 }
 
@@ -473,7 +474,7 @@ public class Business_loan extends Fragment {
 
                 if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty()
                         && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty()
-                        && !e_extemi.isEmpty() && !e_loanmt.isEmpty() && !e_cntry.isEmpty() && !e_state.isEmpty()
+                        && !e_extemi.isEmpty() && !e_loanmt.isEmpty() && e_cntry != null && !e_cntry.isEmpty() && e_state != null && !e_state.isEmpty()
                         && !e_occptn.equals("0") && !e_month.isEmpty() ) {
 
                     e_name=URLEncoder.encode(e_name);
@@ -626,6 +627,7 @@ public class Business_loan extends Fragment {
                 }
 
             } catch (Exception er) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -639,7 +641,7 @@ public class Business_loan extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url = "http://portal.example/service.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=business&fullname=" + e_name + "&email=" + e_email
+            url = "https://portal.example/service.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=business&fullname=" + e_name + "&email=" + e_email
                     + "&mobile=" + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry + "&state=" + e_state
                     + "&occupation=" + e_occptn + "&loanAmt=" + e_loanmt + "&district=" + e_dist + "&village=" + e_vill
                     + "&monthlyIncome=" + e_month + "&existingEmi=" + e_extemi + "&profession=" + e_prof
@@ -694,6 +696,7 @@ public class Business_loan extends Fragment {
                 }
 
             } catch (Exception er) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }

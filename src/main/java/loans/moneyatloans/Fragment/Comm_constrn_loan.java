@@ -240,6 +240,7 @@ public class Comm_constrn_loan extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 e_cntry = cntry_id.get(position);
+                e_state = null;
                 new state_list().execute(e_cntry);
             }
 
@@ -401,7 +402,7 @@ public class Comm_constrn_loan extends Fragment {
                     e_cmp=URLEncoder.encode(e_cmp);
                 }
                 if(e_name.isEmpty() || e_email.isEmpty() ||e_mobile.isEmpty() || e_phone.isEmpty() || e_dob == null || e_dob.isEmpty() || e_dist.isEmpty() || e_vill.isEmpty()
-                        || e_ann.isEmpty() || e_loanmt.isEmpty() || e_cntry.isEmpty() || e_state == null || e_state.isEmpty()
+                        || e_ann.isEmpty() || e_loanmt.isEmpty() || e_cntry == null || e_cntry.isEmpty() || e_state == null || e_state.isEmpty()
                         || e_occptn.equals("0") || e_month.isEmpty()){
                     Toast.makeText(getActivity(),"Please enter all fields.",Toast.LENGTH_SHORT).show();
                 }
@@ -513,6 +514,7 @@ public class Comm_constrn_loan extends Fragment {
                 }
             }
             catch(Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -523,7 +525,7 @@ public class Comm_constrn_loan extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            url = "http://loanportal.example/loanapi.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=construction&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone
+            url = "https://loanportal.example/loanapi.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=construction&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone
                     +"&dob="+e_dob+"&country="+e_cntry+"&state="+e_state+"&occupation="+e_occptn+"&loanAmt="+e_loanmt+"&district="+e_dist+"&village="+e_vill+
                     "&monthlyIncome="+e_month+"&annualincome="+e_ann+"&land_cent="+e_land+"&buildng_sqft="+e_buldng+
                     "&sal_amt="+e_slry+"&firm="+e_firm+"&profession="+e_prof+"&sal_recv_as="+e_salryrecv+"&annualnp="+e_annpr1+"&hometyp="+e_hmtype1+
@@ -560,6 +562,7 @@ public class Comm_constrn_loan extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }

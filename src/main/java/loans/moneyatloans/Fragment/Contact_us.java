@@ -108,7 +108,7 @@ public class Contact_us extends Fragment
         protected void onPreExecute()
         {
             super.onPreExecute();
-            url = "http://lender.example/api.php?action=newcontact&gcm_id=" + gcmid + "&fullname=" + e_name +
+            url = "https://lender.example/api.php?action=newcontact&gcm_id=" + gcmid + "&fullname=" + e_name +
                     "&email=" + e_email + "&phone=" + e_phone + "&subject=" + e_subject + "&message=" + e_message;
             dialog = new Dialog(Contact_us.this.getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -155,6 +155,7 @@ public class Contact_us extends Fragment
             }
             catch (Exception e)
             {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -273,6 +273,7 @@ public class Credit_card extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 e_cntry = cntry_id.get(position);
+                e_state = null;
                 new state_list().execute(e_cntry);
             }
 
@@ -475,7 +476,7 @@ public class Credit_card extends Fragment {
                 }
 
 
-                if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_ann.isEmpty() && !e_bnk.isEmpty() && !e_cntry.isEmpty() && e_state != null && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty()) {
+                if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_ann.isEmpty() && !e_bnk.isEmpty() && e_cntry != null && !e_cntry.isEmpty() && e_state != null && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty()) {
 
                     e_name = URLEncoder.encode(e_name);
                     e_mobile = URLEncoder.encode(e_mobile);
@@ -576,6 +577,7 @@ public class Credit_card extends Fragment {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -589,7 +591,7 @@ public class Credit_card extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url = "http://lender.example/lenderApi.php?action=debitcard&gcm_id=" + gcmid + "&card_type=credit&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry + "&state=" + e_state + "&dist=" + e_dist + "&village=" + e_vill + "&occupation=" + e_occptn + "&anual_amt=" + e_ann + "&month_amt=" + e_month + "&cardbank=" + e_bnk + "&sal_amt=" + e_slry + "&firm=" + e_firm + "&profession=" + e_prof + "&sal_recv_as=" + e_salryrecv + "&annualnp=" + e_annpr1 + "&hometyp=" + e_hmtype1 + "&compny=" + e_cmp + "&compnytyp=" + e_cmptyp + "&annual_turn=" + e_anntrun + "&busn_since=" + e_bsince + "&itreturns=" + e_ITret + "&offctyp=" + e_offtyp;
+            url = "https://lender.example/lenderApi.php?action=debitcard&gcm_id=" + gcmid + "&card_type=credit&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry + "&state=" + e_state + "&dist=" + e_dist + "&village=" + e_vill + "&occupation=" + e_occptn + "&anual_amt=" + e_ann + "&month_amt=" + e_month + "&cardbank=" + e_bnk + "&sal_amt=" + e_slry + "&firm=" + e_firm + "&profession=" + e_prof + "&sal_recv_as=" + e_salryrecv + "&annualnp=" + e_annpr1 + "&hometyp=" + e_hmtype1 + "&compny=" + e_cmp + "&compnytyp=" + e_cmptyp + "&annual_turn=" + e_anntrun + "&busn_since=" + e_bsince + "&itreturns=" + e_ITret + "&offctyp=" + e_offtyp;
 
             dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -625,6 +627,7 @@ public class Credit_card extends Fragment {
                 else
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -276,6 +276,7 @@ public class Debit_card extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 e_cntry = cntry_id.get(position);
+                e_state = null;
 
                 new state_list().execute(e_cntry);
             }
@@ -476,7 +477,7 @@ public class Debit_card extends Fragment {
                 }
 
                 if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() &&
-                        !e_ann.isEmpty() && !e_bnk.isEmpty() && !e_cntry.isEmpty() && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty()) {
+                        !e_ann.isEmpty() && !e_bnk.isEmpty() && e_cntry != null && !e_cntry.isEmpty() && e_state != null && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty()) {
 
                         e_name = URLEncoder.encode(e_name);
                         e_mobile = URLEncoder.encode(e_mobile);
@@ -615,6 +616,7 @@ public class Debit_card extends Fragment {
 
                 }
             } catch (Exception ignored) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -629,7 +631,7 @@ public class Debit_card extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url = "http://lender.example/api.php?action=debitcard&" +
+            url = "https://lender.example/api.php?action=debitcard&" +
                     "gcm_id=" + gcmid + "&" +
                     "card_type=" + "debit" + "&" +
                     "fullname=" + e_name + "&" +
@@ -700,6 +702,7 @@ public class Debit_card extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ignored) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -119,7 +119,7 @@ public class Edit_property extends Fragment {
         protected String doInBackground(String... params) {
             String s = null;
             try {
-                url="http://lendingsite.example/api.php?action="+params[0];
+                url="https://lendingsite.example/api.php?action="+params[0];
                 s = WebRequest.getData(url);
             } catch (Exception e) {
             }
@@ -148,7 +148,7 @@ public class Edit_property extends Fragment {
                     Toast.makeText(getActivity(),"Property saved.",Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 }
-            }catch (Exception e){}
+            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
         }
     }
 }

@@ -244,6 +244,7 @@ public class Health_ins extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 e_cntry=cntry_id.get(position);
+                e_state=null;
                 new state_list().execute(e_cntry);
             }
 
@@ -423,7 +424,7 @@ public class Health_ins extends Fragment {
 
                 if( !e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty()
                         && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty()
-                        && !e_cntry.isEmpty() && !e_state.isEmpty()&& !e_occptn.equals("0")) {
+                        && e_cntry != null && !e_cntry.isEmpty() && e_state != null && !e_state.isEmpty()&& !e_occptn.equals("0")) {
 
                     e_name=URLEncoder.encode(e_name);
                     e_mobile=URLEncoder.encode(e_mobile);
@@ -463,7 +464,7 @@ public class Health_ins extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            url = "http://lender.example/service.php?action=healthinsur&gcm_id="
+            url = "https://lender.example/service.php?action=healthinsur&gcm_id="
                     + gcmid
                     + "&insur_type=health"
                     + "&fullname="
@@ -545,6 +546,7 @@ public class Health_ins extends Fragment {
                 } else
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -621,6 +623,7 @@ public class Health_ins extends Fragment {
                     state.setAdapter(state_adap);
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -245,6 +245,7 @@ public class Home_Insurance extends Fragment {
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
                 e_cntry = cntry_id.get(arg2);
+                e_state = null;
                 // Every country change starts a new state request, which replaces the static state
                 // lists and the state spinner's adapter when it returns.
                 new state_list().execute(e_cntry);
@@ -414,9 +415,10 @@ public class Home_Insurance extends Fragment {
                     e_cmp = URLEncoder.encode(e_cmp);
                 }
 
-                // e_cntry and e_state come from spinner callbacks, so they must be set before this
-                // check. e_dob is only set through the date picker, so its null check comes first.
-                if(e_name.isEmpty() || e_email.isEmpty() || e_mobile.isEmpty() || e_phone.isEmpty() || e_dob == null || e_dob.isEmpty() || e_dist.isEmpty()|| e_vill.isEmpty() || e_sqft.isEmpty() || e_hmcnstyr.isEmpty() || e_cntry.isEmpty() || e_state.isEmpty() || e_occptn.equals("0")) {
+                // e_cntry and e_state come from spinner callbacks and stay null until a country and
+                // its states have loaded; e_dob is only set through the date picker. So each null
+                // check comes first.
+                if(e_name.isEmpty() || e_email.isEmpty() || e_mobile.isEmpty() || e_phone.isEmpty() || e_dob == null || e_dob.isEmpty() || e_dist.isEmpty()|| e_vill.isEmpty() || e_sqft.isEmpty() || e_hmcnstyr.isEmpty() || e_cntry == null || e_cntry.isEmpty() || e_state == null || e_state.isEmpty() || e_occptn.equals("0")) {
                     Toast.makeText(getActivity(), "Please enter all fields.", Toast.LENGTH_SHORT).show();
                 }else {
                     // Values are URL-encoded in place after validation and before the URL is
@@ -525,7 +527,7 @@ public class Home_Insurance extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             // Any request failure leaves s null, which makes the JSON parse in onPostExecute
-            // throw; that error is caught, so the state list stays unchanged.
+            // throw; that error is caught and shown, and the state list stays unchanged.
             String s = null;
             try {
                 id = params[0];
@@ -566,6 +568,7 @@ public class Home_Insurance extends Fragment {
                     state.setAdapter(state_adap);
                 }
             }catch (Exception ex){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -613,8 +616,8 @@ public class Home_Insurance extends Fragment {
             dialog.dismiss();
             JSONObject jo;
             try {
-                // A null or badly formed reply throws here and is caught, so no message is shown
-                // in that case. Any status other than "1" shows the error toast.
+                // A null or badly formed reply throws here and is caught, which shows the error
+                // toast, as any status other than "1" does.
                 JSONArray ja = new JSONArray(s);
                 jo = ja.getJSONObject(0);
                 String status = jo.getString("status");
@@ -625,6 +628,7 @@ public class Home_Insurance extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }

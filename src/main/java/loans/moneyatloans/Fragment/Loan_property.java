@@ -257,6 +257,7 @@ public class Loan_property extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 e_cntry = cntry_id.get(i);
+                e_state = null;
                  new state_list().execute(e_cntry);
 
             }
@@ -439,20 +440,20 @@ public class Loan_property extends Fragment {
                 e_month = monthly.getText().toString();
 
                 if (e_occptn.equals("1")) { // salaried
-                    e_slry = salry.getText().toString();
+                    e_slry = URLEncoder.encode(salry.getText().toString());
                 }
 
                 if (e_occptn.equals("2")) { // Self employed professional
                     e_firm = firm.getText().toString();
-                    e_annpr1 = annp1.getText().toString();
+                    e_annpr1 = URLEncoder.encode(annp1.getText().toString());
 
                     e_firm = URLEncoder.encode(e_firm);
 
                 }
                 if (e_occptn.equals("3")) { //   Self employed Business
                     e_cmp = cmp.getText().toString();
-                    e_anntrun = ann_turn.getText().toString();
-                    e_annp2=annp2.getText().toString();
+                    e_anntrun = URLEncoder.encode(ann_turn.getText().toString());
+                    e_annp2=URLEncoder.encode(annp2.getText().toString());
                     e_annpr1=e_annp2;
 
                     e_cmp = URLEncoder.encode(e_cmp);
@@ -461,8 +462,8 @@ public class Loan_property extends Fragment {
 
 
                 if (!e_name.isEmpty()  && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty()
-                        && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_value.isEmpty() && !e_loanmt.isEmpty() && !e_cntry.isEmpty()
-                        && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty()
+                        && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_value.isEmpty() && !e_loanmt.isEmpty() && e_cntry != null && !e_cntry.isEmpty()
+                        && e_state != null && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty()
                         && !e_housetyp.equals("0") && !e_purpose.equals("0") && !e_bsince.equals("0")) {
 
                     e_name = URLEncoder.encode(e_name);
@@ -574,6 +575,7 @@ public class Loan_property extends Fragment {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -588,7 +590,7 @@ public class Loan_property extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url = "http://lender.example/service.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=lap&fullname=" + e_name + "&email=" + e_email
+            url = "https://lender.example/service.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=lap&fullname=" + e_name + "&email=" + e_email
                     + "&mobile=" + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry + "&state=" + e_state + "&occupation=" + e_occptn +
                     "&loanAmt=" + e_loanmt + "&purpose=" + e_purpose + "&hometype=" + e_housetyp + "&district=" + e_dist + "&village=" + e_vill + "&inBusinessSince=" + e_bsince +
                     "&monthlyIncome=" + e_month + "&propertyValue=" + e_value
@@ -630,6 +632,7 @@ public class Loan_property extends Fragment {
                 }
 
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -120,7 +120,7 @@ public class Login extends Fragment {
         {
             super.onPreExecute();
             // credentials are encoded so characters like '&' or '#' stay inside their parameter
-            url="http://lendingsite.example/api.php?action=login&username="+Uri.encode(tname)+"&password="+Uri.encode(tpass);
+            url="https://lendingsite.example/api.php?action=login&username="+Uri.encode(tname)+"&password="+Uri.encode(tpass);
             dialog=new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.progressdialog);
@@ -166,7 +166,7 @@ public class Login extends Fragment {
                     Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 }
 
-            }catch (Exception e){}
+            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
 
         }
     }

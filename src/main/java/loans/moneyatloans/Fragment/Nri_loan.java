@@ -272,6 +272,7 @@ String gcmid,e_occptn,e_cntry,e_state,e_email, e_dist,e_vill, e_mobile,e_phone,
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
                 e_cntry = cntry_id.get(position);
+                e_state = null;
 
                 new state_list().execute(e_cntry);
 
@@ -476,7 +477,7 @@ String gcmid,e_occptn,e_cntry,e_state,e_email, e_dist,e_vill, e_mobile,e_phone,
                     e_hmtype1 = e_hmtyp2;
                     e_cmp = URLEncoder.encode(e_cmp);
                 }
-                if(!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_ann.isEmpty() && !e_loanmt.isEmpty() && !e_cntry.isEmpty() && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty() && !e_pplace.isEmpty()) {
+                if(!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_ann.isEmpty() && !e_loanmt.isEmpty() && e_cntry != null && !e_cntry.isEmpty() && e_state != null && !e_state.isEmpty() && !e_occptn.equals("0") && !e_month.isEmpty() && !e_pplace.isEmpty()) {
 
                     e_name = URLEncoder.encode(e_name);
                     e_mobile = URLEncoder.encode(e_mobile);
@@ -593,6 +594,7 @@ String gcmid,e_occptn,e_cntry,e_state,e_email, e_dist,e_vill, e_mobile,e_phone,
 
             }
             catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
 
@@ -608,7 +610,7 @@ String gcmid,e_occptn,e_cntry,e_state,e_email, e_dist,e_vill, e_mobile,e_phone,
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url =   "http://api.example/service.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=mudra"+
+            url =   "https://api.example/service.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=nri"+
 
                     "&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone+"&dob="+e_dob+"&country="+e_cntry+
 
@@ -668,6 +670,7 @@ String gcmid,e_occptn,e_cntry,e_state,e_email, e_dist,e_vill, e_mobile,e_phone,
 
             }
             catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }

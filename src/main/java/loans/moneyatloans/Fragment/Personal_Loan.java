@@ -260,6 +260,7 @@ public class Personal_Loan extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 e_cntry = cntry_id.get(position);
+                e_state = null;
                 new state_list().execute(e_cntry);
 
             }
@@ -441,7 +442,7 @@ public class Personal_Loan extends Fragment {
 
                 if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty()
                         && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_extemi.isEmpty()
-                        && !e_loanmt.isEmpty() && !e_cntry.isEmpty() && !e_state.isEmpty() && !e_occptn.equals("0")
+                        && !e_loanmt.isEmpty() && e_cntry != null && !e_cntry.isEmpty() && e_state != null && !e_state.isEmpty() && !e_occptn.equals("0")
                         && !e_car.isEmpty()) {
 
                             if (e_occptn.equals("3")) {
@@ -552,6 +553,7 @@ public class Personal_Loan extends Fragment {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -595,7 +597,7 @@ public class Personal_Loan extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            url = "http://api.example/loanApi.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=personal&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile +
+            url = "https://api.example/loanApi.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=personal&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile +
                     "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry + "&state=" + e_state + "&district=" + e_dist + "&village=" + e_vill + "&occupation=" + e_occptn +
                     "&loanAmt=" + e_loanmt + "&existingEmi=" + e_extemi + "&haveACar=" + e_car + "&profession=" + e_prof + "&salarydeposited=" + e_salry + "&monthlyIncome=" + e_mnthly1
                     + "&annualNetProfit=" + e_annp1 + "&loan_housetype=" + e_htyp1 + "&companyname=" + e_cmp + "&companytype=" + e_cmptyp + "&annualTurn=" + e_annover + "&inBusinessSince=" + e_bsince
@@ -634,6 +636,7 @@ public class Personal_Loan extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -124,7 +124,7 @@ public class Profile extends Fragment {
         protected String doInBackground(String... params) {
             String s = null;
             try {
-                url="http://lendingsite.example/api.php?action="+params[0];
+                url="https://lendingsite.example/api.php?action="+params[0];
                 s = WebRequest.getData(url);
             } catch (Exception e) {
             }
@@ -153,7 +153,7 @@ public class Profile extends Fragment {
                     pass.setText("");
                     Toast.makeText(getActivity(),"Profile updated.",Toast.LENGTH_SHORT).show();
                 }
-            }catch (Exception e){}
+            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
         }
     }
 }

@@ -272,6 +272,7 @@ public class Project_loan extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 e_cntry = cntry_id.get(position);
+                e_state = null;
 
                 new state_list().execute(e_cntry);
             }
@@ -464,7 +465,7 @@ public class Project_loan extends Fragment {
                 }
 
                 if (!(e_name.isEmpty()) && !(e_email.isEmpty()) && !(e_mobile.isEmpty()) && !(e_phone.isEmpty()) && e_dob != null && !(e_dob.isEmpty()) && !(e_dist.isEmpty())
-                        && !(e_vill.isEmpty()) && !(e_ann.isEmpty()) && !(e_loanmt.isEmpty()) && !(e_cntry.isEmpty()) && !(e_state.isEmpty()) && !(e_occptn.equals("0"))
+                        && !(e_vill.isEmpty()) && !(e_ann.isEmpty()) && !(e_loanmt.isEmpty()) && e_cntry != null && !(e_cntry.isEmpty()) && e_state != null && !(e_state.isEmpty()) && !(e_occptn.equals("0"))
                         && !(e_month.isEmpty()) && !(e_pname.isEmpty()) && !(e_pdetails.isEmpty())) {
                     e_name = URLEncoder.encode(e_name);
                     e_mobile = URLEncoder.encode(e_mobile);
@@ -588,6 +589,7 @@ public class Project_loan extends Fragment {
                     state.setAdapter(state_adap);
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -601,7 +603,7 @@ public class Project_loan extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            url = "http://lending-portal.example/portalApi.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=projectloan&fullname=" + e_name + "&email=" + e_email + "&mobile="
+            url = "https://lending-portal.example/portalApi.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=projectloan&fullname=" + e_name + "&email=" + e_email + "&mobile="
                     + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry + "&state=" + e_state + "&occupation=" + e_occptn + "&loanAmt=" + e_loanmt
                     + "&district=" + e_dist + "&village=" + e_vill + "&monthlyIncome=" + e_month + "&annualincome=" + e_ann + "&project_name=" + e_pname + "&projectdetails=" + e_pdetails
                     + "&sal_amt=" + e_slry + "&firm=" + e_firm + "&profession=" + e_prof + "&sal_recv_as=" + e_salryrecv + "&annualnp=" + e_annpr1 + "&hometyp=" + e_hmtype1
@@ -640,6 +642,7 @@ public class Project_loan extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -253,6 +253,7 @@ public class Purchase_loan extends Fragment {
                 // cntry_id and the country names both come from Main, and the code assumes they
                 // are parallel lists so a position maps to the matching id.
                 e_cntry = cntry_id.get(position);
+                e_state = null;
                 // Each country selection starts a new state fetch. This includes the first
                 // selection made when the adapter is set, so states load without any user action.
                 final state_list stt = new state_list();
@@ -452,7 +453,7 @@ public class Purchase_loan extends Fragment {
                 // (salary, firm, company, turnover and the sub-spinners) are not checked, so they
                 // may go out empty or hold values from an earlier occupation choice. e_dob is
                 // checked for null because it stays null until a date is picked.
-                if (e_name.isEmpty() || e_email.isEmpty() || e_mobile.isEmpty() || e_phone.isEmpty() || e_dob == null || e_dob.isEmpty() || e_dist.isEmpty() || e_vill.isEmpty() || e_ann.isEmpty() || e_loanmt.isEmpty() || e_cntry.isEmpty() || e_state.isEmpty() || e_occptn.equals("0") || e_month.isEmpty()
+                if (e_name.isEmpty() || e_email.isEmpty() || e_mobile.isEmpty() || e_phone.isEmpty() || e_dob == null || e_dob.isEmpty() || e_dist.isEmpty() || e_vill.isEmpty() || e_ann.isEmpty() || e_loanmt.isEmpty() || e_cntry == null || e_cntry.isEmpty() || e_state == null || e_state.isEmpty() || e_occptn.equals("0") || e_month.isEmpty()
                         ) {
                     Toast.makeText(getActivity(), "Please enter all fields.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -529,7 +530,7 @@ public class Purchase_loan extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             // Any network error leaves s null. JSONArray(null) then throws in onPostExecute, where
-            // the exception is swallowed, so the state list simply keeps its previous contents.
+            // the error toast is shown and the state list keeps its previous contents.
             String s = null;
             try {
                 id = params[0];
@@ -573,6 +574,7 @@ public class Purchase_loan extends Fragment {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -657,8 +659,8 @@ public class Purchase_loan extends Fragment {
         protected String doInBackground(String... params) {
             String f = null;
             try {
-                // Any failure returns null, and onPostExecute then shows no message at all,
-                // because parsing null throws and the exception is swallowed.
+                // Any failure returns null, and onPostExecute then shows the error toast,
+                // because parsing null throws.
                 f = WebRequest.getData(url);
             } catch (Exception e) {
 
@@ -682,6 +684,7 @@ public class Purchase_loan extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -99,7 +99,7 @@ public class Register extends Fragment {
         protected  void  onPreExecute()
         {
             super.onPreExecute();
-            url="http://lendingsite.example/api.php?action=register&fullname="+Uri.encode(tname)+"&email="+Uri.encode(temail)
+            url="https://lendingsite.example/api.php?action=register&fullname="+Uri.encode(tname)+"&email="+Uri.encode(temail)
                     +"&mobile="+Uri.encode(tmobile)+"&password="+Uri.encode(tpass);
             dialog=new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -138,7 +138,7 @@ public class Register extends Fragment {
                 {
                     Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 }
-            }catch (Exception e){}
+            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
         }
     }
 }

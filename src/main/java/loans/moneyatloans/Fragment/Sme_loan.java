@@ -283,6 +283,7 @@ public class Sme_loan extends Fragment {
                 // Every country change starts a new state download. A fast second change can
                 // finish in either order, and the last task to finish decides the state list.
                 e_cntry = cntry_id.get(position);
+                e_state = null;
                 new state_list().execute(e_cntry);
             }
 
@@ -473,9 +474,9 @@ public class Sme_loan extends Fragment {
 
                 }
                 // Only the common fields are required. Occupation-specific fields may be empty. An
-                // empty e_cntry or e_state would fail here, and a null one would throw.
+                // empty or null e_cntry or e_state fails here.
                 if (!(e_name.isEmpty()) && !(e_email.isEmpty()) && !(e_mobile.isEmpty()) && !(e_phone.isEmpty()) &&
-                        e_dob != null && !(e_dob.isEmpty()) && !(e_dist.isEmpty()) && !(e_vill.isEmpty()) && !(e_ann.isEmpty()) && !(e_loanmt.isEmpty()) && !(e_cntry.isEmpty()) && !(e_state.isEmpty()) && !(e_occptn.equals("0")) && !(e_month.isEmpty())) {
+                        e_dob != null && !(e_dob.isEmpty()) && !(e_dist.isEmpty()) && !(e_vill.isEmpty()) && !(e_ann.isEmpty()) && !(e_loanmt.isEmpty()) && e_cntry != null && !(e_cntry.isEmpty()) && e_state != null && !(e_state.isEmpty()) && !(e_occptn.equals("0")) && !(e_month.isEmpty())) {
                     // Values are encoded in place. If the user taps save again, the already
                     // encoded text is read fresh from the fields, except e_dob, e_cntry, e_state
                     // and e_occptn, which would be encoded a second time.
@@ -583,7 +584,7 @@ public class Sme_loan extends Fragment {
         protected String doInBackground(String... params) {
             try {
                 // Any failure returns null. New JSONArray(null) then throws in onPostExecute,
-                // which ends silently after the dialog is dismissed.
+                // which shows the error toast after the dialog is dismissed.
                 return WebRequest.getData(url);
             } catch (Exception e) {
             }
@@ -609,6 +610,7 @@ public class Sme_loan extends Fragment {
                 }
 
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -687,6 +689,7 @@ public class Sme_loan extends Fragment {
 
 
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
 
 

@@ -252,6 +252,7 @@ public class Vehicle_Insurance extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 e_cntry = cntry_id.get(i);
+                e_state = null;
 
                 new state_list().execute(e_cntry);
 
@@ -481,8 +482,8 @@ public class Vehicle_Insurance extends Fragment {
 
                 if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() &&
                         !e_vehyr.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty()
-                        && !e_vehtyp.equals("0") && !e_vehmodel.isEmpty() && !e_cntry.isEmpty()
-                        && !e_state.isEmpty() && !e_occptn.equals("0")) {
+                        && !e_vehtyp.equals("0") && !e_vehmodel.isEmpty() && e_cntry != null && !e_cntry.isEmpty()
+                        && e_state != null && !e_state.isEmpty() && !e_occptn.equals("0")) {
 
                     e_name = URLEncoder.encode(e_name);
                     e_mobile = URLEncoder.encode(e_mobile);
@@ -588,6 +589,7 @@ public class Vehicle_Insurance extends Fragment {
                     state.setAdapter(state_adap);
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -602,7 +604,7 @@ public class Vehicle_Insurance extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url = "http://finance-portal.example/portalApi.php?action=vehicleinsur&gcm_id=" + gcmid + "&insur_type=vehicle&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile + "&phone=" + e_phone + "&country=" + e_cntry + "&state=" + e_state + "&dist=" + e_dist + "&village=" + e_vill + "&occupation=" + e_occptn + "&vehicle_model=" + e_vehmodel + "&vehicle_year=" + e_vehyr + "&vehicle_type=" + e_vehtyp + "&sal_amt=" + e_slry + "&firm=" + e_firm + "&profession=" + e_prof + "&sal_recv_as=" + e_salryrecv + "&annualnp=" + e_annpr1 + "&hometyp=" + e_hmtype1 + "&compny=" + e_cmp + "&compnytyp=" + e_cmptyp + "&annual_turn=" + e_anntrun + "&busn_since=" + e_bsince + "&itreturns=" + e_ITret + "&offctyp=" + e_offtyp + "&monthly=" + e_mnth1 + "&veh_name=" + e_vname;
+            url = "https://finance-portal.example/portalApi.php?action=vehicleinsur&gcm_id=" + gcmid + "&insur_type=vehicle&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile + "&phone=" + e_phone + "&country=" + e_cntry + "&state=" + e_state + "&dist=" + e_dist + "&village=" + e_vill + "&occupation=" + e_occptn + "&vehicle_model=" + e_vehmodel + "&vehicle_year=" + e_vehyr + "&vehicle_type=" + e_vehtyp + "&sal_amt=" + e_slry + "&firm=" + e_firm + "&profession=" + e_prof + "&sal_recv_as=" + e_salryrecv + "&annualnp=" + e_annpr1 + "&hometyp=" + e_hmtype1 + "&compny=" + e_cmp + "&compnytyp=" + e_cmptyp + "&annual_turn=" + e_anntrun + "&busn_since=" + e_bsince + "&itreturns=" + e_ITret + "&offctyp=" + e_offtyp + "&monthly=" + e_mnth1 + "&veh_name=" + e_vname;
 
             dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -640,6 +642,7 @@ public class Vehicle_Insurance extends Fragment {
                 }
 
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
     }

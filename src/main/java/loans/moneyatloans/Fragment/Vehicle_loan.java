@@ -268,6 +268,7 @@ public class Vehicle_loan extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 e_cntry = cntry_id.get(position);
+                e_state = null;
                 new state_list().execute(e_cntry);
 
             }
@@ -461,19 +462,19 @@ public class Vehicle_loan extends Fragment {
                 e_vname = ve_name.getText().toString();
 
                 if (e_occptn.equals("1")) {
-                    e_slry = salry.getText().toString();
+                    e_slry = URLEncoder.encode(salry.getText().toString());
                 }
 
                 if (e_occptn.equals("2")) {
                     e_firm = firm.getText().toString();
-                    e_annpr1 = annp1.getText().toString();
+                    e_annpr1 = URLEncoder.encode(annp1.getText().toString());
                     e_firm = URLEncoder.encode(e_firm);
                 }
 
                 if (e_occptn.equals("3")) {
                     e_cmp = cmp.getText().toString();
-                    e_anntrun = ann_turn.getText().toString();
-                    e_annp2 = annp2.getText().toString();
+                    e_anntrun = URLEncoder.encode(ann_turn.getText().toString());
+                    e_annp2 = URLEncoder.encode(annp2.getText().toString());
                     e_annpr1 = e_annp2;
                     e_hmtype1 = e_hmtyp2;
                     e_cmp = URLEncoder.encode(e_cmp);
@@ -482,7 +483,7 @@ public class Vehicle_loan extends Fragment {
                 if (e_name.isEmpty() || e_email.isEmpty()
                         || e_mobile.isEmpty() || e_phone.isEmpty() || e_dob == null || e_dob.isEmpty()
                         || e_dist.isEmpty() || e_vill.isEmpty() || e_vehtyp.equals("0")
-                        || e_loanmt.isEmpty() || e_cntry.isEmpty() || e_state.isEmpty() || e_occptn.equals("0")
+                        || e_loanmt.isEmpty() || e_cntry == null || e_cntry.isEmpty() || e_state == null || e_state.isEmpty() || e_occptn.equals("0")
                         || e_month.isEmpty() || e_ann.isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter all fields.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -597,6 +598,7 @@ public class Vehicle_loan extends Fragment {
                 }
 
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -640,7 +642,7 @@ public class Vehicle_loan extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            url = "http://loanservice.example/api.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=vehicle&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry
+            url = "https://loanservice.example/api.php?action=loanpersonal&gcm_id=" + gcmid + "&loan_type=vehicle&fullname=" + e_name + "&email=" + e_email + "&mobile=" + e_mobile + "&phone=" + e_phone + "&dob=" + e_dob + "&country=" + e_cntry
                     + "&state=" + e_state + "&occupation=" + e_occptn + "&loanAmt=" + e_loanmt + "&district=" + e_dist + "&village=" + e_vill + "&monthlyIncome=" + e_month + "&annualincome=" + e_ann
                     + "&vehicletype=" + e_vehtyp + "&sal_amt=" + e_slry + "&firm=" + e_firm + "&profession=" + e_prof + "&sal_recv_as=" + e_salryrecv + "&annualnp=" + e_annpr1 + "&hometyp=" + e_hmtype1
                     + "&compny=" + e_cmp + "&compnytyp=" + e_cmptyp + "&annual_turn=" + e_anntrun + "&busn_since=" + e_bsince + "&itreturns=" + e_ITret + "&offctyp=" + e_offtyp + "&veh_name=" + e_vname;
@@ -682,6 +684,7 @@ public class Vehicle_loan extends Fragment {
                 }
 
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
 
             }
 

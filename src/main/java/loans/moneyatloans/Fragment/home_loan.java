@@ -261,6 +261,7 @@ public class home_loan extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
                 e_cntry = cntry_id.get(index);
+                e_state = null;
                 new state_list().execute(e_cntry);
             }
             @Override
@@ -475,7 +476,7 @@ public class home_loan extends Fragment {
                     e_annpr1 = URLEncoder.encode(e_annpr1);
                 }
 
-                if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && !e_cntry.isEmpty() && !e_loanmt.isEmpty() && !e_state.isEmpty() && !e_hometyp.equals("0") && !e_purpose.equals("0") && !e_coapp.isEmpty() && !e_propfinal.isEmpty()){
+                if (!e_name.isEmpty() && !e_email.isEmpty() && !e_mobile.isEmpty() && !e_phone.isEmpty() && e_dob != null && !e_dob.isEmpty() && !e_dist.isEmpty() && !e_vill.isEmpty() && e_cntry != null && !e_cntry.isEmpty() && !e_loanmt.isEmpty() && e_state != null && !e_state.isEmpty() && !e_hometyp.equals("0") && !e_purpose.equals("0") && !e_coapp.equals("0") && !e_propfinal.isEmpty()){
                     e_name = URLEncoder.encode(e_name);
                     e_mobile = URLEncoder.encode(e_mobile);
                     e_phone = URLEncoder.encode(e_phone);
@@ -546,7 +547,7 @@ public class home_loan extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            url = "http://loanportal.example/api.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=home&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone+"&dob="+e_dob+"&country="+e_cntry+"&state="+e_state+"&village="+e_vill+"&loanAmt="+e_loanmt+"&purpose="+e_purpose+"&isPropertyFinalized="+e_propfinal+"&coapplicant="+e_coapp+"&hometype="+e_hometyp+"&district="+e_dist+"&land_cent="+e_land+"&buildng_sqft="+e_buldng+"&occupation="+e_occptn+"&sal_amt="+e_slry+"&firm="+e_firm+"&profession="+e_prof+"&sal_recv_as="+e_salryrecv+"&annualnp="+e_annpr1+"&hometyp="+e_hmtype1+"&compny="+e_cmp+"&compnytyp="+e_cmptyp+"&annual_turn="+e_anntrun+"&busn_since="+e_bsince+"&itreturns="+e_ITret+"&offctyp="+e_offtyp;
+            url = "https://loanportal.example/api.php?action=loanpersonal&gcm_id="+gcmid+"&loan_type=home&fullname="+e_name+"&email="+e_email+"&mobile="+e_mobile+"&phone="+e_phone+"&dob="+e_dob+"&country="+e_cntry+"&state="+e_state+"&village="+e_vill+"&loanAmt="+e_loanmt+"&purpose="+e_purpose+"&isPropertyFinalized="+e_propfinal+"&coapplicant="+e_coapp+"&hometype="+e_hometyp+"&district="+e_dist+"&land_cent="+e_land+"&buildng_sqft="+e_buldng+"&occupation="+e_occptn+"&sal_amt="+e_slry+"&firm="+e_firm+"&profession="+e_prof+"&sal_recv_as="+e_salryrecv+"&annualnp="+e_annpr1+"&hometyp="+e_hmtype1+"&compny="+e_cmp+"&compnytyp="+e_cmptyp+"&annual_turn="+e_anntrun+"&busn_since="+e_bsince+"&itreturns="+e_ITret+"&offctyp="+e_offtyp;
             dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.progressdialog);
@@ -584,6 +585,7 @@ public class home_loan extends Fragment {
                 }
 
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -640,6 +642,7 @@ public class home_loan extends Fragment {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
             }
 
         }
