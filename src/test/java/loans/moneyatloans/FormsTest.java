@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,6 +112,18 @@ public class FormsTest extends AppTestBase
         settle();
     }
 
+    /** Chooses the occupation and fills in all the open form asks for. */
+    void fillIn(int occupation)
+    {
+        select(R.id.occ_spinner, occupation);
+        fillVisible(view(R.id.frame_lay));
+        settle();
+        if (view(R.id.dob) != null)
+        {
+            pickBirthDate();
+        }
+    }
+
     Map<String, String> save()
     {
         int before = api.submissions().size();
@@ -132,13 +144,7 @@ public class FormsTest extends AppTestBase
             int occupation = (f + 1) % 3 + 1;
             typed.clear();
             open(form);
-            select(R.id.occ_spinner, occupation);
-            fillVisible(view(R.id.frame_lay));
-            settle();
-            if (view(R.id.dob) != null)
-            {
-                pickBirthDate();
-            }
+            fillIn(occupation);
             Map<String, String> sent = save();
             String which = form[4] + " form";
             assertEquals(which, "Form submitted. Our team will contact soon.", toast());
@@ -161,26 +167,14 @@ public class FormsTest extends AppTestBase
         }
     }
 
-    /** Opens the form and fills in all it asks for, as an applicant in a salaried job. */
-    void openAndFill(String[] form)
-    {
-        open(form);
-        select(R.id.occ_spinner, 1);
-        fillVisible(view(R.id.frame_lay));
-        settle();
-        if (view(R.id.dob) != null)
-        {
-            pickBirthDate();
-        }
-    }
-
     @Test
     public void aSubmissionTheServerNeverGetsIsReported()
     {
         start();
         for (String[] form : FORMS)
         {
-            openAndFill(form);
+            open(form);
+            fillIn(1);
             apiDown();
             ShadowToast.reset();
             click(R.id.save);
@@ -197,7 +191,8 @@ public class FormsTest extends AppTestBase
         start();
         for (String[] form : FORMS)
         {
-            openAndFill(form);
+            open(form);
+            fillIn(1);
             click(R.id.save);
             assertEquals(form[4] + " form without countries", "Please enter all fields.", toast());
         }
@@ -205,12 +200,14 @@ public class FormsTest extends AppTestBase
         start();
         for (String[] form : FORMS)
         {
-            openAndFill(form);
+            open(form);
+            fillIn(1);
             apiDown();
             select(R.id.cntry_spinner, 0);
             click(R.id.save);
             assertEquals(form[4] + " form keeps no state of the country before", "Please enter all fields.", toast());
-            openAndFill(form);
+            open(form);
+            fillIn(1);
             click(R.id.save);
             assertEquals(form[4] + " form opened without states", "Please enter all fields.", toast());
             apiUp();
@@ -228,10 +225,7 @@ public class FormsTest extends AppTestBase
         select(R.id.cntry_spinner, 0);
         assertEquals(3, state.getAdapter().getCount());
         assertEquals("New South Wales", state.getSelectedItem());
-        select(R.id.occ_spinner, 1);
-        fillVisible(view(R.id.frame_lay));
-        settle();
-        pickBirthDate();
+        fillIn(1);
         Map<String, String> sent = save();
         assertEquals("10", sent.get("country"));
         assertEquals("101", sent.get("state"));
@@ -245,10 +239,7 @@ public class FormsTest extends AppTestBase
         open(FORMS[4]);
         click(R.id.save);
         assertEquals("Please enter all fields.", toast());
-        select(R.id.occ_spinner, 1);
-        fillVisible(view(R.id.frame_lay));
-        settle();
-        pickBirthDate();
+        fillIn(1);
         type(R.id.email, "asha.example.com");
         click(R.id.save);
         assertEquals("Please enter a valid email-id.", toast());

@@ -27,7 +27,10 @@ public class Grid_adap extends BaseAdapter
     {
         this.context = context;
         this.data = data;
-        if (!data.isEmpty()) System.out.println("IMAGE___"+data.get(0).getAd_image());
+        if (!data.isEmpty())
+        {
+            System.out.println("IMAGE___"+data.get(0).getAd_image());
+        }
         sharedPreferences = context.getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }

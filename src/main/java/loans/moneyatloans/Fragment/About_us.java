@@ -128,7 +128,7 @@ public class About_us extends Fragment
             }
             catch (Exception e)
             {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(About_us.this.getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 System.out.println("EXCEPTION___"+"ADV...."+e);
             }
         }

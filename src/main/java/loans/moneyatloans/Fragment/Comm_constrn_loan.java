@@ -514,7 +514,7 @@ public class Comm_constrn_loan extends Fragment {
                 }
             }
             catch(Exception e){
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -562,7 +562,7 @@ public class Comm_constrn_loan extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -155,7 +155,7 @@ public class Contact_us extends Fragment
             }
             catch (Exception e)
             {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(Contact_us.this.getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
 
             }
         }

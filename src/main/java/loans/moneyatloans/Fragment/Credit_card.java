@@ -577,7 +577,7 @@ public class Credit_card extends Fragment {
 
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -627,7 +627,7 @@ public class Credit_card extends Fragment {
                 else
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }

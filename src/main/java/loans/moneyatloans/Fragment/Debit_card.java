@@ -616,7 +616,7 @@ public class Debit_card extends Fragment {
 
                 }
             } catch (Exception ignored) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -702,7 +702,7 @@ public class Debit_card extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ignored) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }

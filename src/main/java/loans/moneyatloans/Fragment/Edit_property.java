@@ -148,7 +148,9 @@ public class Edit_property extends Fragment {
                     Toast.makeText(getActivity(),"Property saved.",Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 }
-            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
+            }catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

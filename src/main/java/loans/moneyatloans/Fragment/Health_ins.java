@@ -546,7 +546,7 @@ public class Health_ins extends Fragment {
                 } else
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -623,7 +623,7 @@ public class Health_ins extends Fragment {
                     state.setAdapter(state_adap);
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -568,7 +568,7 @@ public class Home_Insurance extends Fragment {
                     state.setAdapter(state_adap);
                 }
             }catch (Exception ex){
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -628,7 +628,7 @@ public class Home_Insurance extends Fragment {
                     Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -575,7 +575,7 @@ public class Loan_property extends Fragment {
 
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -632,7 +632,7 @@ public class Loan_property extends Fragment {
                 }
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -166,7 +166,9 @@ public class Login extends Fragment {
                     Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 }
 
-            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
+            }catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+            }
 
         }
     }

@@ -166,7 +166,9 @@ public class My_prop_list extends Fragment {
                     Toast.makeText(getActivity(),"You have no saved property details",Toast.LENGTH_LONG).show();
                 }
 
-            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
+            }catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+            }
 
         }
     }

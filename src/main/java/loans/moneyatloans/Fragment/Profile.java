@@ -153,7 +153,9 @@ public class Profile extends Fragment {
                     pass.setText("");
                     Toast.makeText(getActivity(),"Profile updated.",Toast.LENGTH_SHORT).show();
                 }
-            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
+            }catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -102,7 +102,9 @@ public class Property_detail extends Fragment {
                 {
                     Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 }
-            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
+            }catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

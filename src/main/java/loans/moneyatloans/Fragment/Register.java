@@ -138,7 +138,9 @@ public class Register extends Fragment {
                 {
                     Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
                 }
-            }catch (Exception e){Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();}
+            }catch (Exception e){
+                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -589,7 +589,7 @@ public class Vehicle_Insurance extends Fragment {
                     state.setAdapter(state_adap);
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -642,7 +642,7 @@ public class Vehicle_Insurance extends Fragment {
                 }
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }
     }

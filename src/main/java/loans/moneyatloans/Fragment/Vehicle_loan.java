@@ -598,7 +598,7 @@ public class Vehicle_loan extends Fragment {
                 }
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -684,7 +684,7 @@ public class Vehicle_loan extends Fragment {
                 }
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
 
             }
 

@@ -585,7 +585,7 @@ public class home_loan extends Fragment {
                 }
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -642,7 +642,7 @@ public class home_loan extends Fragment {
 
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(),"Error occurred!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred!", Toast.LENGTH_SHORT).show();
             }
 
         }
