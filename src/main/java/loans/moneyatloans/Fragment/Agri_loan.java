@@ -154,7 +154,7 @@ public class Agri_loan extends Fragment{
         hmtyp2_ar = new ArrayList<String>();
         context = getActivity();
 
-        sharedPreferences = getActivity().getSharedPreferences(My_shared,0);
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         gcmid = sharedPreferences.getString("gcmid","0");
 

@@ -171,7 +171,7 @@ String gcmid,e_occptn,e_cntry,e_state,e_email, e_dist,e_vill, e_mobile,e_phone,
         offctyp_ar = new ArrayList<String>();
         hmtyp2_ar = new ArrayList<String>();
 
-        sharedPreferences = getActivity().getSharedPreferences(My_shared, 0);
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         gcmid = sharedPreferences.getString("gcmid", "0");
 

@@ -167,7 +167,7 @@ public class Project_loan extends Fragment {
         offctyp_ar = new ArrayList<>();
         hmtyp2_ar = new ArrayList<>();
 
-        sharedPreferences = getActivity().getSharedPreferences(My_shared, 0);
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         gcmid = sharedPreferences.getString("gcmid", "0");
 

@@ -147,7 +147,7 @@ public class Purchase_loan extends Fragment {
         ITret_ar = new ArrayList<String>();
         offctyp_ar = new ArrayList<String>();
         hmtyp2_ar = new ArrayList<String>();
-        sharedPreferences = getActivity().getSharedPreferences(My_shared, 0);
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // When no "gcmid" is stored, "0" is sent as the gcm_id value.
         gcmid = sharedPreferences.getString("gcmid", "0");

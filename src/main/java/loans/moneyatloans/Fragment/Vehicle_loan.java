@@ -157,7 +157,7 @@ public class Vehicle_loan extends Fragment {
         offctyp_ar = new ArrayList<>();
         hmtyp2_ar = new ArrayList<>();
 
-        sharedPreferences = getActivity().getSharedPreferences(My_shared, 0);
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         gcmid = sharedPreferences.getString("gcmid", "0");
 

@@ -161,7 +161,7 @@ public class home_loan extends Fragment {
         offctyp_ar = new ArrayList<String>();
         hmtyp2_ar = new ArrayList<String>();
 
-        sharedPreferences = getActivity().getSharedPreferences(My_shared, 0);
+        sharedPreferences = getActivity().getSharedPreferences(My_shared, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         gcmid = sharedPreferences.getString("gcmid", "0");
 
