@@ -480,10 +480,9 @@ public class Home_Insurance extends Fragment {
             int mm = calendar.get(Calendar.MONTH);
             int dd = calendar.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog picker = new DatePickerDialog(getActivity(), this, yy, mm, dd);
 
             // Create a new instance of DatePickerDialog and return it
-            return picker;
+            return new DatePickerDialog(getActivity(), this, yy, mm, dd);
         }
         /**
          * DatePickerDialog gives months from 0 to 11, so one is added here. For example, 5 March

@@ -105,9 +105,7 @@ public class Login extends Fragment {
         if (TextUtils.isEmpty(email)) return false;
         else
         {
-            boolean emailStatus = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-
-            return  emailStatus;
+            return Patterns.EMAIL_ADDRESS.matcher(email).matches();
         }
 
     }

@@ -595,8 +595,7 @@ public class Purchase_loan extends Fragment {
             int mm = calendar.get(Calendar.MONTH);
             int dd = calendar.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, yy, mm, dd);
-            return datePickerDialog;
+            return new DatePickerDialog(getActivity(), this, yy, mm, dd);
         }
 
         @Override
