@@ -480,7 +480,6 @@ public class Home_Insurance extends Fragment {
             int mm = calendar.get(Calendar.MONTH);
             int dd = calendar.get(Calendar.DAY_OF_MONTH);
 
-
             // Create a new instance of DatePickerDialog and return it
             return new DatePickerDialog(getActivity(), this, yy, mm, dd);
         }
